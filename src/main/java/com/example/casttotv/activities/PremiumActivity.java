@@ -1,0 +1,171 @@
+package com.example.casttotv.activities;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.activity.result.c_2;
+import androidx.fragment.app.A_2;
+
+import base.BaseActivity;
+
+import billing.BillingClientHelper;
+
+import billingclient.ProductInfo;
+
+import com.example.casttotv.R;
+
+import databinding.ActivityPremiumBinding;
+
+import text.HtmlFormatter;
+
+import util.AppConstants;
+
+public final class PremiumActivity extends BaseActivity {
+    public ActivityPremiumBinding binding;
+    public final String logTag = PremiumActivity.class.getCanonicalName();
+    public BillingClientHelper billingClientHelper;
+    public c_2 resultLauncher;
+
+    public int adFreeMode;
+    public int trialMode;
+    public int lifetimeMode;
+    public int yearlyMode;
+    public int monthlyMode;
+
+
+    public ProductInfo productDetailsCache;
+    public String openFromActivity;
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View decorView1 = getWindow().getDecorView();
+        int uiOptions1 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        decorView1.setSystemUiVisibility(uiOptions1);
+        ActivityPremiumBinding binding = ActivityPremiumBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        this.binding = binding;
+        if (getIntent().hasExtra("activity")) {
+            openFromActivity = String.valueOf(getIntent().getStringExtra("activity"));
+        }
+
+        billingClientHelper = BillingClientHelper.INSTANCE;
+        ColorStateList colorStateList = new ColorStateList(new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}},
+                new int[]{getColor(R.color.pri_off_color), getColor(R.color.ads_free_yes)});
+
+        resultLauncher = registerForActivityResult(
+                result -> {
+            if (result.getResultCode() == RESULT_OK) {
+                finish();
+
+
+                Log.d(logTag, "onActivityResult: ");
+                AppConstants.isPremium = true;
+            }
+
+        }, new A_2(2));
+
+        BillingClientHelper.activity = this;
+
+        // Queries the existing subscriptions and the "ads_free" subscription details.
+        billingClientHelper.getProductDetails(productDetails -> productDetailsCache = productDetails);
+
+        if (AppConstants.isPremium) {
+            binding.skipText.setVisibility(View.GONE);
+            binding.skipNoteText.setVisibility(View.GONE);
+        } else {
+            binding.skipText.setVisibility(View.VISIBLE);
+            binding.skipNoteText.setVisibility(View.VISIBLE);
+        }
+        binding.privacyText.setLinkTextColor(getResources().getColor(2131034147));
+        binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.privacyText.setText(HtmlFormatter.fromHtml(getString(R.string.privacy_policy), 0));
+        binding.termsText.setLinkTextColor(getResources().getColor(2131034147));
+        binding.termsText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.termsText.setText(HtmlFormatter.fromHtml(getString(R.string.term_conditions), 0));
+        binding.restoreText.setLinkTextColor(getResources().getColor(2131034147));
+        binding.restoreText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.restoreText.setText(HtmlFormatter.fromHtml(getString(R.string.restore_subbb), 0));
+
+        binding.firstPlanLayout.setOnClickListener(view -> {
+            adFreeMode = DEFAULT_VALUE;
+            selectOption(binding.firstPlanLayout, binding.firstPlanRadio, colorStateList);
+        });
+
+        binding.secondPlanLayout.setOnClickListener(view1 -> {
+            yearlyMode = DEFAULT_VALUE;
+            selectOption(binding.secondPlanLayout, binding.secondPlanRadio, colorStateList);
+        });
+
+        binding.thirdPlanLayout.setOnClickListener(view1 -> {
+            lifetimeMode = DEFAULT_VALUE;
+            selectOption(binding.thirdPlanLayout, binding.thirdPlanRadio, colorStateList);
+        });
+
+        binding.fourthPlanLayout.setOnClickListener(view1 -> {
+            trialMode = DEFAULT_VALUE;
+            selectOption(binding.fourthPlanLayout, binding.fourthPlanRadio, colorStateList);
+        });
+
+        binding.firstPlanRadio.setOnClickListener(view1 -> binding.firstPlanLayout.performClick());
+
+        binding.secondPlanRadio.setOnClickListener(view1 -> binding.secondPlanLayout.performClick());
+
+        binding.thirdPlanRadio.setOnClickListener(view1 -> binding.thirdPlanLayout.performClick());
+
+        binding.fourthPlanRadio.setOnClickListener(view1 -> binding.fourthPlanLayout.performClick());
+
+        binding.closeImage.setOnClickListener(view1 -> finish());
+
+        binding.skipText.setOnClickListener(view1 -> finish());
+
+        binding.restoreLayout.setOnClickListener(view1 -> billingClientHelper.restorePurchases());
+        binding.privacyText.setOnClickListener(view1 -> {
+        });
+    }
+
+
+    @Override
+    public final void onBackPressed() {
+        Log.d(logTag, "onBackPressed: ");
+        if (openFromActivity != null) {
+            if (openFromActivity.equals("SplashActivity")) {
+                startActivity(new Intent(PremiumActivity.this, HomeActivity.class));
+                finish();
+            } else {
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    public final void selectOption(View view, RadioButton radioButton, ColorStateList colorStateList) {
+        String message = "radiobtn: " + radioButton.isChecked();
+        Log.d(logTag, message);
+
+        binding.firstPlanLayout.setBackgroundResource(R.drawable.bg_non_selected_item);
+        binding.secondPlanLayout.setBackgroundResource(R.drawable.bg_non_selected_item);
+        binding.thirdPlanLayout.setBackgroundResource(R.drawable.bg_non_selected_item);
+        binding.fourthPlanLayout.setBackgroundResource(R.drawable.bg_non_selected_item);
+
+        binding.firstPlanRadio.setChecked(false);
+        binding.secondPlanRadio.setChecked(false);
+        binding.thirdPlanRadio.setChecked(false);
+        binding.fourthPlanRadio.setChecked(false);
+
+        view.setBackgroundResource(R.drawable.unselected_boader_pri);
+
+        radioButton.setChecked(true);
+        radioButton.setButtonTintList(colorStateList);
+    }
+
+
+}

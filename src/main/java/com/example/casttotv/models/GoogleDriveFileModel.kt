@@ -1,0 +1,6 @@
+package com.example.casttotv.models
+
+/**
+ * Holds a file's whole content in memory alongside its name.
+ */
+class GoogleDriveFileModel(val fileName: String, val byteArray : ByteArray)

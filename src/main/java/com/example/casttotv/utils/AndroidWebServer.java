@@ -1,0 +1,49 @@
+package com.example.casttotv.utils;
+
+import android.os.Environment;
+import android.util.Log;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Every request, whatever its uri, gets the one file and MIME type fixed at construction, served
+ * on port 8080.
+ */
+public class AndroidWebServer extends NanoHTTPD {
+
+
+    private String path;
+    private String mimeType;
+    public static final int PORT = 8080;
+
+    public AndroidWebServer(String path, String mimeType) throws IOException {
+        super(PORT);
+
+        this.path = path;
+        this.mimeType = mimeType;
+
+    }
+
+    @Override
+    public Response serve(String uri, Method method,
+                          Map<String, String> header, Map<String, String> parameters,
+                          Map<String, String> files) {
+        Log.e("TAG", "serve: " );
+        FileInputStream fis = null;
+        try {
+            // The path is appended directly to the storage root, so it must start with a
+            // separator, as in "/Movies/a.mp4".
+            fis = new FileInputStream(Environment.getExternalStorageDirectory()+path);
+        } catch (FileNotFoundException e) {
+            Log.e("TAG", "serve: "+"Exception:  "+e );
+            e.printStackTrace();
+        }
+
+        return newChunkedResponse(Response.Status.OK, mimeType, fis);
+    }
+}

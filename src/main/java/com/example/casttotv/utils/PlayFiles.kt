@@ -1,0 +1,128 @@
+package com.example.casttotv.utils
+
+import android.content.Context
+import android.util.Log
+import com.connectsdk.core.MediaInfo
+import com.connectsdk.core.SubtitleInfo
+import com.connectsdk.service.capability.MediaPlayer
+import com.connectsdk.service.command.ServiceCommandError
+import com.example.casttotv.interfaces.PlayMediaListener
+import com.example.casttotv.models.FileModel
+
+class PlayFiles {
+    companion object {
+        /**
+         * Video is served from this phone by a local HTTP server, and the TV is pointed at the
+         * phone's Wi-Fi address. MIME type is always video/mp4, whatever the extension.
+         */
+        fun playVideo(
+            context: Context,
+            file: FileModel,
+            playMediaListener: PlayMediaListener
+        ) {
+            val mimeType = "video/mp4"
+            val title: String = file.fileName
+            val description: String = file.fileName
+
+            if (Constants.mDevice!!.hasCapability(MediaPlayer.Subtitle_WebVTT)) {
+
+                // you can use WebVTT subtitles if you like
+                val subtitles: SubtitleInfo = SubtitleInfo.Builder("http://ec2-54-201-108-205.us-west-2.compute.amazonaws.com/samples/media/sintel_en.vtt")
+                    .setMimeType("text/vtt")
+                    .setLanguage("en")
+                    .setLabel("English subtitles")
+                    .build()
+            }
+            // The server must be running before playMedia so the TV can fetch the file once it
+            // launches. A start failure is only logged, so playback still proceeds and surfaces
+            // through onError.
+            Utils.startServer(file, mimeType)
+            val ipAddress = Utils.initIPAddress(context)
+            Log.e("TAG", "playVideo: $ipAddress")
+            val mediaInfo: MediaInfo = MediaInfo.Builder(ipAddress, mimeType)
+                .setTitle(title)
+                .setDescription(description)
+                .build()
+
+            val listener: MediaPlayer.LaunchListener = object : MediaPlayer.LaunchListener {
+                override fun onSuccess(`object`: MediaPlayer.MediaLaunchObject) {
+                    playMediaListener.onSuccess()
+                }
+
+                override fun onError(error: ServiceCommandError) {
+                    Log.e("TAG", "Play Video failure: $error")
+                    // Exceptions thrown by the caller's onError are swallowed here so they do not
+                    // escape the Connect SDK callback.
+                    try {
+                        playMediaListener.onError()
+                    } catch (_: Exception) {}
+                }
+            }
+            // The second argument false asks for the media not to loop.
+            Constants.mDevice!!.getMediaPlayer().playMedia(
+                mediaInfo,
+                false,
+                listener
+            )
+        }
+        /**
+         * Unlike video, no local server is started: filePath is handed to the TV as the URL, so it
+         * must already be reachable from the TV. MIME type is always image/jpeg.
+         */
+        fun playImage(
+            context: Context,
+            file: FileModel, playMediaListener: PlayMediaListener
+        ) {
+            val url: String = file.filePath!!
+            val title: String = file.fileName
+                val description: String = file.fileName
+            val mimeType = "image/jpeg"
+
+            val mediaInfo: MediaInfo = MediaInfo.Builder(url, mimeType).setTitle(title).build()
+            // Assumes the device exposes the MediaPlayer capability.
+            Constants.mDevice!!.getCapability<com.connectsdk.service.capability.MediaPlayer>(com.connectsdk.service.capability.MediaPlayer::class.java)
+                .displayImage(mediaInfo, object : MediaPlayer.LaunchListener {
+                    override fun onSuccess(`object`: MediaPlayer.MediaLaunchObject) {
+                        playMediaListener.onSuccess()
+                    }
+
+                    override fun onError(error: ServiceCommandError) {
+                        Log.e("App Tag", "Display photo failure: " + error.code)
+                        playMediaListener.onError()
+                    }
+                })
+        }
+
+        /**
+         * Like playImage, sends filePath to the TV as the URL, always as audio/mp3.
+         */
+        fun playAudio(
+            context: Context,
+            file: FileModel, playMediaListener: PlayMediaListener
+        ) {
+            val streamMediaPlayer: com.connectsdk.service.capability.MediaPlayer =
+                Constants.mDevice!!.getCapability<com.connectsdk.service.capability.MediaPlayer>(com.connectsdk.service.capability.MediaPlayer::class.java)
+            val url: String = file.filePath!!
+
+            val mimeType = "audio/mp3"
+            val title: String = file.fileName
+                val description: String = file.fileName
+
+            val mediaInfo: MediaInfo =
+                MediaInfo.Builder(url, mimeType).setTitle(title).build()
+
+            streamMediaPlayer.playMedia(
+                mediaInfo,
+                false,
+                object : MediaPlayer.LaunchListener {
+                    override fun onSuccess(`object`: MediaPlayer.MediaLaunchObject) {
+                        playMediaListener.onSuccess()
+                    }
+
+                    override fun onError(error: ServiceCommandError) {
+                        playMediaListener.onError()
+                    }
+                })
+        }
+    }
+}
