@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -13,6 +15,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.example.casttotv.activities.SplashActivity
+import com.example.casttotv.receivers.NetworkChangeReceiver
 import com.example.casttotv.utils.Constants
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -37,7 +40,10 @@ class MApplication : Application(), Application.ActivityLifecycleCallbacks, Defa
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
+        // Heard while the app runs: a manifest receiver for this action is not delivered on API 24+.
+        @Suppress("DEPRECATION")
+        registerReceiver(NetworkChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         openAds()
     }
 

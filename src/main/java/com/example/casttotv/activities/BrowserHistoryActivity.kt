@@ -54,7 +54,7 @@ class BrowserHistoryActivity : AppCompatActivity(), ItemClickListener {
 
     // Rows flagged "1" are history entries, rows flagged "0" are bookmarks.
     private fun getHistory() {
-        val cursor: Cursor = dataBaseHelper.getGetHistory()
+        val cursor: Cursor = dataBaseHelper.getHistory
         while (cursor.moveToNext()) {
             if (isHistory) {
                 if (cursor.getString(cursor.getColumnIndex("Is_History")) == "1") {
@@ -81,7 +81,7 @@ class BrowserHistoryActivity : AppCompatActivity(), ItemClickListener {
     override fun onCLick(position: Int) {
         val intent = Intent(this, WebViewActivity::class.java)
         // The position indexes the reversed list, which matches the order the adapter displays.
-        intent.putExtra("query", arrayList[position].fileName)
+        intent.putExtra("query", arrayList[position].filePath)
         startActivity(intent)
     }
 

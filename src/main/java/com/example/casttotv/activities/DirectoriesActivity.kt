@@ -98,17 +98,17 @@ class DirectoriesActivity : AppCompatActivity(), ItemClickListener, PlayMediaLis
     }
 
     /**
-     * The activity closes only when no recorded paths remain. Otherwise the last recorded path is
-     * loaded and then removed.
+     * The last recorded path is the folder on screen: it is removed, and the folder recorded
+     * before it is loaded. The activity closes when no recorded paths remain.
      */
     override fun onBackPressed() {
+        lastPathsArrayList.remove(lastPathsArrayList[lastPathsArrayList.size - 1])
         if (lastPathsArrayList.isEmpty()) {
             super.onBackPressed()
         } else {
 
             val path = lastPathsArrayList[lastPathsArrayList.size - 1]
             loadData(path)
-            lastPathsArrayList.remove(lastPathsArrayList[lastPathsArrayList.size - 1])
         }
     }
 

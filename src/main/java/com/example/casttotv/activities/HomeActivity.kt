@@ -116,6 +116,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        setupPicker()
         AdsManager.getInstance().showAdMobBannerAd(this, findViewById<LinearLayout>(R.id.banner_layout))
 
 
@@ -134,7 +135,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
             AdsManager.getInstance().showInterstitialAd(this){
                 // Runs inside the ad callback, so ShowFilesActivity starts only when
                 // showInterstitialAd invokes it. The flag is reset before that launch.
-                Constants.setInterstitialAdShowing(false)
+                Constants.isInterstitialAdShowing = false
                 startActivity(
                     Intent(
                         this,
@@ -147,7 +148,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
 
         findViewById<ImageView>(R.id.btnGalleryAlbum).setOnClickListener {
             AdsManager.getInstance().showInterstitialAd(this){
-                Constants.setInterstitialAdShowing(false)
+                Constants.isInterstitialAdShowing = false
                 startActivity(
                     Intent(
                         this,
@@ -160,7 +161,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
 
         findViewById<ImageView>(R.id.btnGalleryVideos).setOnClickListener {
             AdsManager.getInstance().showInterstitialAd(this){
-                Constants.setInterstitialAdShowing(false)
+                Constants.isInterstitialAdShowing = false
 
                 startActivity(
                     Intent(
@@ -174,7 +175,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
 
         findViewById<ImageView>(R.id.btnAllAudios).setOnClickListener {
             AdsManager.getInstance().showInterstitialAd(this){
-                Constants.setInterstitialAdShowing(false)
+                Constants.isInterstitialAdShowing = false
 
                 startActivity(
                     Intent(

@@ -234,7 +234,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             if (folderName == null) {
                 folderName = "Folder Name"
             }
-            arrayList.add(FileModel(fileName, folderName, path, true))
+            arrayList.add(FileModel(fileName ?: folderName, folderName, path, true))
         }
     }
 
@@ -266,7 +266,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             if (folderName == null) {
                 folderName = "Folder Name"
             }
-            arrayList.add(FileModel(fileName, folderName, path, true))
+            arrayList.add(FileModel(fileName ?: folderName, folderName, path, true))
         }
         // doInBackground runs off the main thread, so the adapter must be notified through
         // runOnUiThread.

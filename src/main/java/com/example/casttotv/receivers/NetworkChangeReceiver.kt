@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.util.Log
 
-import device.Constant
+import com.example.casttotv.utils.Constants as Constant
 
 class NetworkChangeReceiver : BroadcastReceiver() {
 

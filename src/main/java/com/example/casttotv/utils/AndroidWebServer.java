@@ -1,6 +1,5 @@
 package com.example.casttotv.utils;
 
-import android.os.Environment;
 import android.util.Log;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -36,9 +35,8 @@ public class AndroidWebServer extends NanoHTTPD {
         Log.e("TAG", "serve: " );
         FileInputStream fis = null;
         try {
-            // The path is appended directly to the storage root, so it must start with a
-            // separator, as in "/Movies/a.mp4".
-            fis = new FileInputStream(Environment.getExternalStorageDirectory()+path);
+            // The path is the file's absolute path, as in "/storage/emulated/0/Movies/a.mp4".
+            fis = new FileInputStream(path);
         } catch (FileNotFoundException e) {
             Log.e("TAG", "serve: "+"Exception:  "+e );
             e.printStackTrace();

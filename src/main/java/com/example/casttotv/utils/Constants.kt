@@ -9,7 +9,7 @@ object Constants {
     var mDevice: ConnectableDevice? = null
     var showOpenAd = true
     var isInterstitialAdShowing = false
-    var isMovedToNext = false
+    var movedToNext = false
     /**
      * Extensions are lowercase with no dot; checkFileType matches them case-sensitively.
      */

@@ -12,8 +12,20 @@ import com.example.casttotv.models.FileModel
 class PlayFiles {
     companion object {
         /**
-         * Video is served from this phone by a local HTTP server, and the TV is pointed at the
-         * phone's Wi-Fi address. MIME type is always video/mp4, whatever the extension.
+         * The URL the TV can fetch: a file of this phone (isFile) is served by the local HTTP
+         * server, and the TV is pointed at the phone's Wi-Fi address; a web URL is passed on as it
+         * is.
+         */
+        private fun mediaUrl(context: Context, file: FileModel, mimeType: String): String {
+            if (!file.isFile) return file.filePath!!
+            // The server must be running before the TV is told the URL, so it can fetch the file
+            // once it launches.
+            Utils.startServer(file, mimeType)
+            return "http://" + Utils.initIPAddress(context) + ":" + AndroidWebServer.PORT + "/"
+        }
+
+        /**
+         * Video reaches the TV by mediaUrl. MIME type is always video/mp4, whatever the extension.
          */
         fun playVideo(
             context: Context,
@@ -33,13 +45,11 @@ class PlayFiles {
                     .setLabel("English subtitles")
                     .build()
             }
-            // The server must be running before playMedia so the TV can fetch the file once it
-            // launches. A start failure is only logged, so playback still proceeds and surfaces
+            // A server start failure is only logged, so playback still proceeds and surfaces
             // through onError.
-            Utils.startServer(file, mimeType)
-            val ipAddress = Utils.initIPAddress(context)
-            Log.e("TAG", "playVideo: $ipAddress")
-            val mediaInfo: MediaInfo = MediaInfo.Builder(ipAddress, mimeType)
+            val url = mediaUrl(context, file, mimeType)
+            Log.e("TAG", "playVideo: $url")
+            val mediaInfo: MediaInfo = MediaInfo.Builder(url, mimeType)
                 .setTitle(title)
                 .setDescription(description)
                 .build()
@@ -66,17 +76,16 @@ class PlayFiles {
             )
         }
         /**
-         * Unlike video, no local server is started: filePath is handed to the TV as the URL, so it
-         * must already be reachable from the TV. MIME type is always image/jpeg.
+         * Like video, the photo reaches the TV by mediaUrl. MIME type is always image/jpeg.
          */
         fun playImage(
             context: Context,
             file: FileModel, playMediaListener: PlayMediaListener
         ) {
-            val url: String = file.filePath!!
+            val mimeType = "image/jpeg"
+            val url: String = mediaUrl(context, file, mimeType)
             val title: String = file.fileName
                 val description: String = file.fileName
-            val mimeType = "image/jpeg"
 
             val mediaInfo: MediaInfo = MediaInfo.Builder(url, mimeType).setTitle(title).build()
             // Assumes the device exposes the MediaPlayer capability.
@@ -94,7 +103,7 @@ class PlayFiles {
         }
 
         /**
-         * Like playImage, sends filePath to the TV as the URL, always as audio/mp3.
+         * Like playImage, sends the mediaUrl to the TV, always as audio/mp3.
          */
         fun playAudio(
             context: Context,
@@ -102,9 +111,9 @@ class PlayFiles {
         ) {
             val streamMediaPlayer: com.connectsdk.service.capability.MediaPlayer =
                 Constants.mDevice!!.getCapability<com.connectsdk.service.capability.MediaPlayer>(com.connectsdk.service.capability.MediaPlayer::class.java)
-            val url: String = file.filePath!!
-
             val mimeType = "audio/mp3"
+            val url: String = mediaUrl(context, file, mimeType)
+
             val title: String = file.fileName
                 val description: String = file.fileName
 

@@ -73,16 +73,20 @@ object Utils {
         return ipAddress
     }
 
+    /** The one server that serves the file cast last; it is stopped before the next starts. */
+    private var server: AndroidWebServer? = null
+
     /**
-     * Creates a new server on each call. An IOException from start is only logged, so callers
-     * cannot tell whether the file is being served.
+     * Serves the file in place of the one served before. An IOException from start is only
+     * logged, so callers cannot tell whether the file is being served.
      */
     fun startServer(file: FileModel, mimeType: String) {
-        val server = AndroidWebServer(
+        server?.stop()
+        server = AndroidWebServer(
             file.filePath, mimeType
         )
         try {
-            server.start()
+            server!!.start()
         } catch (ioException: IOException) {
             Log.e("Httpd", "The server could not start.")
         }

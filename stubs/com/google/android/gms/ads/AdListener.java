@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service; the served SDK lacks these calls): it serves
+// no ad and never touches the network, so every load ends in onAdFailedToLoad and the app goes on without ads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() { }
+    public void onAdFailedToLoad(LoadAdError error) { }
+    public void onAdOpened() { }
+    public void onAdLoaded() { }
+    public void onAdClicked() { }
+    public void onAdImpression() { }
+}
