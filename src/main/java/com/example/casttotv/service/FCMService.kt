@@ -7,22 +7,20 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
-import builder.NotificationBuilder
+import androidx.core.app.NotificationCompat
 
-import channel.ChannelHelper
+import android.app.NotificationChannel
 
+import com.example.casttotv.R
 import com.example.casttotv.activities.HomeActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 
-import message.PushMessage
-import message.PushNotification
-
-import payload.NotificationParams
+import com.google.firebase.messaging.RemoteMessage
 
 class FCMService : FirebaseMessagingService() {
     val tag = "FCMService"
 
-    override fun onMessageReceived(remoteMessage: PushMessage) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
         Log.e(tag, "onMessageReceived: "  )
         var title : String? = null
@@ -32,10 +30,7 @@ class FCMService : FirebaseMessagingService() {
             body = remoteMessage.data.getOrDefault("body_text", null)
         }
         // A message without a notification payload still displays if its bundle carries
-        // notification params; one is built from the bundle here.
-        if(remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)){
-            remoteMessage.notification = PushNotification(NotificationParams(remoteMessage.bundle))
-        }
+        // notification params; RemoteMessage.getNotification builds one from the bundle.
         val notification = remoteMessage.notification
         if (notification != null) {
             val intent = Intent(this@FCMService, HomeActivity::class.java)
@@ -50,12 +45,12 @@ class FCMService : FirebaseMessagingService() {
             )
 
             val channelId = "fcm_default_channel"
-            val notificationBuilder = NotificationBuilder(this, channelId)
-            notificationBuilder.notification.icon = 2131165373
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(notification.title as String?)
-            notificationBuilder.contentText = NotificationBuilder.limitLength(notification.body as String?)
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-            notificationBuilder.contentIntent = pendingIntent
+            val notificationBuilder = NotificationCompat.Builder(this, channelId)
+            notificationBuilder.setSmallIcon(2131165373)
+            notificationBuilder.setContentTitle(notification.title)
+            notificationBuilder.setContentText(notification.body)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setContentIntent(pendingIntent)
 
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -63,8 +58,8 @@ class FCMService : FirebaseMessagingService() {
             // Notification channels exist only from Android O on, and there the channel has to be
             // created before notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ChannelHelper.prepareChannel()
-                notificationManager.createNotificationChannel(ChannelHelper.defaultChannel())
+                val channel = NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
+                notificationManager.createNotificationChannel(channel)
             }
 
             // Fixed ID 0, so each new message replaces the previous notification instead of
