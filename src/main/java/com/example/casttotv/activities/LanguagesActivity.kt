@@ -15,6 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import com.example.casttotv.R
+import com.example.casttotv.activities.HomeActivity as MainActivity
+import com.example.casttotv.activities.TutorialActivity as OnboardingActivity
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import config.AppConfig

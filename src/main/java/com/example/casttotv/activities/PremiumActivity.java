@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.A_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import base.BaseActivity;
 
@@ -21,7 +21,7 @@ import com.example.casttotv.R;
 
 import databinding.ActivityPremiumBinding;
 
-import text.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import util.AppConstants;
 
@@ -29,7 +29,7 @@ public final class PremiumActivity extends BaseActivity {
     public ActivityPremiumBinding binding;
     public final String logTag = PremiumActivity.class.getCanonicalName();
     public BillingClientHelper billingClientHelper;
-    public c_2 resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     public int adFreeMode;
     public int trialMode;
@@ -60,7 +60,7 @@ public final class PremiumActivity extends BaseActivity {
         ColorStateList colorStateList = new ColorStateList(new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}},
                 new int[]{getColor(R.color.pri_off_color), getColor(R.color.ads_free_yes)});
 
-        resultLauncher = registerForActivityResult(
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
             if (result.getResultCode() == RESULT_OK) {
                 finish();
@@ -70,7 +70,7 @@ public final class PremiumActivity extends BaseActivity {
                 AppConstants.isPremium = true;
             }
 
-        }, new A_2(2));
+        });
 
         BillingClientHelper.activity = this;
 
@@ -86,13 +86,13 @@ public final class PremiumActivity extends BaseActivity {
         }
         binding.privacyText.setLinkTextColor(getResources().getColor(2131034147));
         binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.privacyText.setText(HtmlFormatter.fromHtml(getString(R.string.privacy_policy), 0));
+        binding.privacyText.setText(HtmlCompat.fromHtml(getString(R.string.privacy_policy), 0));
         binding.termsText.setLinkTextColor(getResources().getColor(2131034147));
         binding.termsText.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.termsText.setText(HtmlFormatter.fromHtml(getString(R.string.term_conditions), 0));
+        binding.termsText.setText(HtmlCompat.fromHtml(getString(R.string.term_conditions), 0));
         binding.restoreText.setLinkTextColor(getResources().getColor(2131034147));
         binding.restoreText.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.restoreText.setText(HtmlFormatter.fromHtml(getString(R.string.restore_subbb), 0));
+        binding.restoreText.setText(HtmlCompat.fromHtml(getString(R.string.restore_subbb), 0));
 
         binding.firstPlanLayout.setOnClickListener(view -> {
             adFreeMode = DEFAULT_VALUE;
