@@ -1,6 +1,7 @@
 // Stand-in for the Connect SDK (com.connectsdk), which is not served: only the members the app calls.
 // A TV here is one that the connectsdk.tvs setting names (see DiscoveryManager). It connects and
-// pairs, reports to its listeners, and keeps what it was last told to show, so that a run can read it;
+// pairs, reports to its listeners, and keeps what it was last told to show and its play state (a run can
+// read both, and endPlayback() makes the media playing reach its end);
 // it opens no connection to the media URL.
 package com.connectsdk.device;
 
@@ -8,8 +9,11 @@ import com.connectsdk.core.MediaInfo;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.connectsdk.service.DLNAService;
 import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaControl.PlayStateStatus;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,9 +25,11 @@ public class ConnectableDevice {
     private final String pairingKey;
     private final DeviceService service = new DLNAService();
     private final List<ConnectableDeviceListener> listeners = new CopyOnWriteArrayList<>();
-    private final MediaPlayer mediaPlayer = new Player();
+    private final Player mediaPlayer = new Player();
+    private final List<MediaControl.PlayStateListener> playStateListeners = new CopyOnWriteArrayList<>();
     private boolean connected;
     private MediaInfo shownMedia;
+    private PlayStateStatus playState = PlayStateStatus.Idle;
 
     public ConnectableDevice(String friendlyName, String ipAddress, String pairingKey) {
         this.friendlyName = friendlyName;
@@ -37,6 +43,18 @@ public class ConnectableDevice {
 
     /** What the TV was last told to show (URL, MIME type, title), or null. */
     public MediaInfo getShownMedia() { return shownMedia; }
+
+    public PlayStateStatus getPlayState() { return playState; }
+
+    /** The video or song playing reaches its end: the TV reports Finished to its subscribers. */
+    public void endPlayback() {
+        if (playState == PlayStateStatus.Playing || playState == PlayStateStatus.Paused) setPlayState(PlayStateStatus.Finished);
+    }
+
+    private void setPlayState(PlayStateStatus state) {
+        playState = state;
+        for (MediaControl.PlayStateListener l : playStateListeners) l.onSuccess(state);
+    }
 
     public void addListener(ConnectableDeviceListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
@@ -77,7 +95,7 @@ public class ConnectableDevice {
     public boolean hasCapability(String capability) { return MediaPlayer.Subtitle_WebVTT.equals(capability); }
 
     public <T> T getCapability(Class<T> capability) {
-        return capability == MediaPlayer.class ? capability.cast(mediaPlayer) : null;
+        return capability.isInstance(mediaPlayer) ? capability.cast(mediaPlayer) : null;
     }
 
     public MediaPlayer getMediaPlayer() { return mediaPlayer; }
@@ -85,20 +103,27 @@ public class ConnectableDevice {
     @Override
     public String toString() { return friendlyName; }
 
-    private class Player implements MediaPlayer {
+    private class Player implements MediaPlayer, MediaControl {
         @Override
-        public void displayImage(MediaInfo mediaInfo, LaunchListener listener) { show(mediaInfo, listener); }
+        public void displayImage(MediaInfo mediaInfo, LaunchListener listener) { show(mediaInfo, listener, PlayStateStatus.Idle); }
 
         @Override
-        public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) { show(mediaInfo, listener); }
+        public void playMedia(MediaInfo mediaInfo, boolean shouldLoop, LaunchListener listener) { show(mediaInfo, listener, PlayStateStatus.Playing); }
 
-        private void show(MediaInfo mediaInfo, LaunchListener listener) {
+        private void show(MediaInfo mediaInfo, LaunchListener listener, PlayStateStatus state) {
             if (!connected) {
                 listener.onError(new ServiceCommandError(503, friendlyName + " is not connected"));
                 return;
             }
             shownMedia = mediaInfo;
+            setPlayState(state);
             listener.onSuccess(new MediaLaunchObject(mediaInfo));
+        }
+
+        @Override
+        public ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener) {
+            playStateListeners.add(listener);
+            return () -> playStateListeners.remove(listener);
         }
     }
 }

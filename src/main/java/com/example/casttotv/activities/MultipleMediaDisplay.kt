@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.CastCallback
 import callbacks.LanguageSelectListener
 import com.bumptech.glide.Glide
@@ -52,9 +53,8 @@ class MultipleMediaDisplay : AppCompatActivity(), LanguageSelectListener, CastCa
         Runnable {
             // A post still queued after the slideshow stopped does nothing.
             if (!slideShowRunning) return@Runnable
-            // The value before the increment is passed to positionChanged, and pageIndex is then
-            // one higher.
-            positionChanged(pageIndex++)
+            // pageIndex is raised first, so positionChanged gets the next page's index.
+            positionChanged(++pageIndex)
         }
 
     var slideShowRunning = false
@@ -236,7 +236,7 @@ class MultipleMediaDisplay : AppCompatActivity(), LanguageSelectListener, CastCa
         if (CastState.connectedDevice != null) {
             startActivity(Intent(this@MultipleMediaDisplay, SearchDevicesActivity::class.java))
         } else {
-            startActivity(Intent(this@MultipleMediaDisplay, SearchCastingDevicesActivity::class.java))
+            startActivity(Intent(this@MultipleMediaDisplay, SearchDevicesActivity::class.java))
         }
     }
 

@@ -1,0 +1,12 @@
+package listeners
+
+import androidx.activity.result.ActivityResultCallback
+import com.example.casttotv.activities.MultipleMediaDisplay
+
+/** Once the location prompt is answered, goes on to the device list. */
+class WifiPermissionListener(private val activity: MultipleMediaDisplay, private val case: Int) :
+    ActivityResultCallback<Boolean> {
+    override fun onActivityResult(granted: Boolean) {
+        activity.openDeviceList()
+    }
+}

@@ -1,0 +1,29 @@
+package utils
+
+import android.os.Build
+import com.connectsdk.device.ConnectableDevice
+import com.example.casttotv.utils.Constants
+import models.MediaItem
+
+/** What the casting screens share: the list they show and the app's TV. */
+object CastState {
+    /** The photos, videos or songs that MultipleMediaDisplay opens over. */
+    var mediaItems: List<MediaItem> = emptyList()
+
+    /** Before Android 8.1 finding TVs on the Wi-Fi needs no location permission: no prompt then. */
+    var skipDeviceSearch = Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1
+
+    /** True while the location permission that the device search needs has not been asked for. */
+    var showSearchPrompt = false
+
+    /** The app's one TV, the one SearchDevicesActivity connects. */
+    var connectedDevice: ConnectableDevice?
+        get() = Constants.mDevice
+        set(value) {
+            Constants.mDevice = value
+        }
+
+    /** A TV is connected and takes casts. */
+    val isCastingEnabled: Boolean
+        get() = connectedDevice?.isConnected == true
+}
