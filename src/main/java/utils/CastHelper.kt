@@ -2,7 +2,10 @@ package utils
 
 import android.content.Context
 import callbacks.CastCallback
+import Z1.ConnectionListener
 import com.connectsdk.device.ConnectableDevice
+import com.connectsdk.device.ConnectableDeviceListener
+import com.connectsdk.service.DeviceService
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.command.ServiceSubscription
@@ -28,6 +31,22 @@ object CastHelper {
 
                 override fun onError(error: ServiceCommandError) = callback.onError(error)
             })
+    }
+
+    private var relay: Pair<ConnectableDevice, ConnectableDeviceListener>? = null
+
+    /** From now on [listener] hears when the TV connects or drops, and why a connection failed. */
+    fun attachListener(device: ConnectableDevice, listener: ConnectionListener) {
+        relay?.let { it.first.removeListener(it.second) }
+        val events = object : ConnectableDeviceListener {
+            override fun onDeviceReady(device: ConnectableDevice?) = listener.onDeviceEvent()
+            override fun onDeviceDisconnected(device: ConnectableDevice?) = listener.onDeviceEvent()
+            override fun onConnectionFailed(device: ConnectableDevice?, error: ServiceCommandError) = listener.onError(error)
+            override fun onPairingRequired(device: ConnectableDevice?, service: DeviceService?, type: DeviceService.PairingType?) = Unit
+            override fun onCapabilityUpdated(device: ConnectableDevice?, added: List<String>?, removed: List<String>?) = Unit
+        }
+        device.addListener(events)
+        relay = device to events
     }
 
     /** Reports to the attached callback; launched in the screen's scope, so it is dropped with it. */

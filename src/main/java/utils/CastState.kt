@@ -4,11 +4,15 @@ import android.os.Build
 import com.connectsdk.device.ConnectableDevice
 import com.example.casttotv.utils.Constants
 import models.MediaItem
+import util.AppConstants
 
 /** What the casting screens share: the list they show and the app's TV. */
 object CastState {
     /** The photos, videos or songs that MultipleMediaDisplay opens over. */
     var mediaItems: List<MediaItem> = emptyList()
+
+    /** The web media CastingBrowserActivity opens over (photos make a gallery). */
+    var mediaUrls: List<String> = emptyList()
 
     /** Before Android 8.1 finding TVs on the Wi-Fi needs no location permission: no prompt then. */
     var skipDeviceSearch = Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1
@@ -26,4 +30,13 @@ object CastState {
     /** A TV is connected and takes casts. */
     val isCastingEnabled: Boolean
         get() = connectedDevice?.isConnected == true
+
+    val isEnabled: Boolean
+        get() = isCastingEnabled
+
+    val isPremium: Boolean
+        get() = AppConstants.isPremium
+
+    /** Ads are shown to free users unless switched off. */
+    var isAdEnabled = true
 }

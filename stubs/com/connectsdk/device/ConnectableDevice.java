@@ -1,7 +1,7 @@
 // Stand-in for the Connect SDK (com.connectsdk), which is not served: only the members the app calls.
 // A TV here is one that the connectsdk.tvs setting names (see DiscoveryManager). It connects and
-// pairs, reports to its listeners, and keeps what it was last told to show and its play state (a run can
-// read both, and endPlayback() makes the media playing reach its end);
+// pairs, reports to its listeners, and keeps what it was last told to show, its play state, position,
+// volume and mute, so that a run can read them (endPlayback() makes the media playing reach its end);
 // it opens no connection to the media URL.
 package com.connectsdk.device;
 
@@ -12,6 +12,8 @@ import com.connectsdk.service.DeviceService;
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaControl.PlayStateStatus;
 import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.VolumeControl;
+import com.connectsdk.service.capability.listeners.ResponseListener;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.command.ServiceSubscription;
 
@@ -30,6 +32,9 @@ public class ConnectableDevice {
     private boolean connected;
     private MediaInfo shownMedia;
     private PlayStateStatus playState = PlayStateStatus.Idle;
+    private long position;
+    private float volume = 0.5f;
+    private boolean muted;
 
     public ConnectableDevice(String friendlyName, String ipAddress, String pairingKey) {
         this.friendlyName = friendlyName;
@@ -45,6 +50,9 @@ public class ConnectableDevice {
     public MediaInfo getShownMedia() { return shownMedia; }
 
     public PlayStateStatus getPlayState() { return playState; }
+    public long getPosition() { return position; }
+    public float getVolume() { return volume; }
+    public boolean isMuted() { return muted; }
 
     /** The video or song playing reaches its end: the TV reports Finished to its subscribers. */
     public void endPlayback() {
@@ -103,7 +111,7 @@ public class ConnectableDevice {
     @Override
     public String toString() { return friendlyName; }
 
-    private class Player implements MediaPlayer, MediaControl {
+    private class Player implements MediaPlayer, MediaControl, VolumeControl {
         @Override
         public void displayImage(MediaInfo mediaInfo, LaunchListener listener) { show(mediaInfo, listener, PlayStateStatus.Idle); }
 
@@ -116,6 +124,7 @@ public class ConnectableDevice {
                 return;
             }
             shownMedia = mediaInfo;
+            position = 0;
             setPlayState(state);
             listener.onSuccess(new MediaLaunchObject(mediaInfo));
         }
@@ -125,5 +134,44 @@ public class ConnectableDevice {
             playStateListeners.add(listener);
             return () -> playStateListeners.remove(listener);
         }
+
+        /** False, after telling the listener why, when the TV is not connected. */
+        private boolean reachable(ResponseListener<?> listener) {
+            if (!connected) listener.onError(new ServiceCommandError(503, friendlyName + " is not connected"));
+            return connected;
+        }
+
+        private void change(ResponseListener<Object> listener, Runnable change) {
+            if (!reachable(listener)) return;
+            change.run();
+            listener.onSuccess(null);
+        }
+
+        @Override
+        public void play(ResponseListener<Object> listener) { change(listener, () -> setPlayState(PlayStateStatus.Playing)); }
+
+        @Override
+        public void pause(ResponseListener<Object> listener) { change(listener, () -> setPlayState(PlayStateStatus.Paused)); }
+
+        @Override
+        public void stop(ResponseListener<Object> listener) { change(listener, () -> setPlayState(PlayStateStatus.Idle)); }
+
+        @Override
+        public void seek(long to, ResponseListener<Object> listener) { change(listener, () -> position = to); }
+
+        @Override
+        public void getPosition(PositionListener listener) { if (reachable(listener)) listener.onSuccess(position); }
+
+        @Override
+        public void getPlayState(PlayStateListener listener) { if (reachable(listener)) listener.onSuccess(playState); }
+
+        @Override
+        public void volumeUp(ResponseListener<Object> listener) { change(listener, () -> volume = Math.min(1f, volume + 0.1f)); }
+
+        @Override
+        public void getMute(MuteListener listener) { if (reachable(listener)) listener.onSuccess(muted); }
+
+        @Override
+        public void setMute(boolean isMute, ResponseListener<Object> listener) { change(listener, () -> muted = isMute); }
     }
 }

@@ -3,7 +3,6 @@ package com.example.casttotv.activities
 import B2.ControlsHideTask
 import T1.ButtonClickListener
 import T1.DeviceDialogListener
-import T1.DialogDismissListener
 import T1.ImageDisplayListener
 import T1.PageChangeListener
 import T1.PlayAudioTask
@@ -11,10 +10,8 @@ import T1.PlayVideoTask
 import T1.PlaybackCallback
 import T1.SeekBarListener
 import T1.SeekToPositionTask
-import T1.WifiDialogClickListener
-import U1.PageAdapter
+import adapters.MediaPagerAdapter as PageAdapter
 import U1.ThumbnailAdapter
-import V1.ActivityLauncher
 import X1.CastingBrowserBinding
 import Z1.ConnectionListener
 import Z1.LanguageSelectListener
@@ -38,9 +35,12 @@ import com.connectsdk.core.MediaInfo
 import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
 import com.example.casttotv.R
-import d2.CastHelper
-import d2.CastState
+import com.example.casttotv.ads.AdsManager
 import kotlinx.coroutines.launch
+import listeners.DismissClickListener as DialogDismissListener
+import listeners.WifiSettingsClickListener as WifiDialogClickListener
+import utils.CastHelper
+import utils.CastState
 
 class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, LanguageSelectListener {
     var launchObject: MediaPlayer.MediaLaunchObject? = null
@@ -74,13 +74,13 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
         // Free users with ads enabled see an interstitial first, and the listener takes over from
         // there. Premium users, or those with ads disabled, go straight to a device screen.
         if (!CastState.isPremium && CastState.isAdEnabled) {
-            ActivityLauncher.showInterstitialAd(this, DeviceDialogListener(this, 0))
+            AdsManager.getInstance().showInterstitialAd(this, DeviceDialogListener(this, 0))
         } else {
             if (CastState.connectedDevice != null) {
                 val intent = Intent(this, SearchDevicesActivity::class.java)
                 startActivity(intent)
             } else {
-                val intent = Intent(this, SearchCastingDevicesActivity::class.java)
+                val intent = Intent(this, SearchDevicesActivity::class.java)
                 startActivity(intent)
             }
         }
@@ -93,7 +93,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
        
         // Premium users get no banner, and the container is removed from layout.
         if (!CastState.isPremium) {
-            ActivityLauncher.loadBannerAd(this, binding.adContainer)
+            AdsManager.getInstance().showAdMobBannerAd(this, binding.adContainer)
         } else {
             binding.adContainer.visibility = View.GONE
         }
@@ -118,7 +118,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
             viewPagerAdapter = PageAdapter(mediaUrls)
             binding.pager.adapter = viewPagerAdapter
 
-            binding.pager.b(PageChangeListener(this, 0))
+            binding.pager.addOnPageChangeListener(PageChangeListener(this, 0))
             // An index past the end of the list skips the whole selection block, so the pager
             // keeps its first page.
             if (position < mediaUrls.size) {
@@ -135,14 +135,14 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
                     }
                 }
                 binding.pager.currentItem = position
-                viewPagerAdapter.e()
+                viewPagerAdapter.notifyDataSetChanged()
                 // The previous selection is read before it is overwritten, so both the old and the
                 // new index are passed on.
                 val oldPos = recyclerViewAdapter.selectedPosition
                 recyclerViewAdapter.selectedPosition = position
-                recyclerViewAdapter.e(oldPos)
-                recyclerViewAdapter.e(position)
-                binding.thumbnailList.a0(position)
+                recyclerViewAdapter.notifyItemChanged(oldPos)
+                recyclerViewAdapter.notifyItemChanged(position)
+                binding.thumbnailList.scrollToPosition(position)
             }
         } else {
             binding.imageContainer.visibility = View.GONE
@@ -192,7 +192,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
         val url = CastState.mediaUrls[position]
 
         binding.pager.currentItem = position
-        viewPagerAdapter.e()
+        viewPagerAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,1 @@
+package util; public class AppConstants { public static boolean isPremium; }
