@@ -1,23 +1,43 @@
 package T1
 
+import android.content.Intent
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.connectsdk.service.capability.MediaControl
 import com.connectsdk.service.capability.VolumeControl
 import com.connectsdk.service.capability.listeners.ResponseListener
 import com.connectsdk.service.command.ServiceCommandError
 import com.example.casttotv.R
 import com.example.casttotv.activities.CastingBrowserActivity
+import com.example.casttotv.activities.ScreenMirroringActivity
+import kotlinx.coroutines.launch
 import utils.CastState
 
 /**
- * The buttons of the casting screens, a case each. CastingBrowserActivity: 0 play/pause,
- * 1 forward, 2 rewind, 3 volume, 4 cast, 5 stop, 6 mute, 7 close.
+ * The buttons of the casting screens, a case each. ScreenMirroringActivity: 0 mirroring, 1 refresh.
+ * CastingBrowserActivity: 0 play/pause, 1 forward, 2 rewind, 3 volume, 4 cast, 5 stop, 6 mute, 7 close.
  */
 class ButtonClickListener(private val activity: AppCompatActivity, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val screen = activity
-        if (screen is CastingBrowserActivity) browser(screen)
+        when (val screen = activity) {
+            is ScreenMirroringActivity -> mirroring(screen)
+            is CastingBrowserActivity -> browser(screen)
+        }
+    }
+
+    private fun mirroring(screen: ScreenMirroringActivity) {
+        if (case == 0) {
+            try {
+                // The system's cast screen; where nothing handles it, startActivity throws.
+                screen.startActivity(Intent("android.settings.CAST_SETTINGS"))
+            } catch (e: Exception) {
+                Toast.makeText(screen, "Device not supported", Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            screen.lifecycleScope.launch(block = MirroringCoroutine(screen))
+        }
     }
 
     private fun browser(screen: CastingBrowserActivity) {

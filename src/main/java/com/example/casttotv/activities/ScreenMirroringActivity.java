@@ -1,11 +1,11 @@
 package com.example.casttotv.activities;
 
-import H5.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import T1.ButtonClickListener;
 import T1.MirroringCoroutine;
 
-import T5.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import V1.WindowHelper;
 
@@ -23,13 +23,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import c6.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.example.casttotv.R;
 
 import d2.AppFlags;
 
-import g.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Every required view must be present before the binding is built, the mirroring coroutine starts
@@ -56,52 +58,52 @@ public final class ScreenMirroringActivity extends BaseActivity {
         // The id is set before each lookup, so the exception at the bottom names the first missing
         // view. Each cast also fixes the expected type: a view with the right id but another class
         // throws ClassCastException instead.
-        LinearLayout BTNMirroring = (LinearLayout) ViewFinder.findChild(view, R.id.BTNMirroring);
+        LinearLayout BTNMirroring = (LinearLayout) ViewBindings.findChildViewById(view, R.id.BTNMirroring);
         if (BTNMirroring != null) {
             id = R.id.Btn_RefreshDevices;
-            Button Btn_RefreshDevices = (Button) ViewFinder.findChild(view, R.id.Btn_RefreshDevices);
+            Button Btn_RefreshDevices = (Button) ViewBindings.findChildViewById(view, R.id.Btn_RefreshDevices);
             if (Btn_RefreshDevices != null) {
                 id = R.id.Deviceshead;
-                TextView Deviceshead = (TextView) ViewFinder.findChild(view, R.id.Deviceshead);
+                TextView Deviceshead = (TextView) ViewBindings.findChildViewById(view, R.id.Deviceshead);
                 if (Deviceshead != null) {
                     id = R.id.Ex_img;
-                    ImageView Ex_img = (ImageView) ViewFinder.findChild(view, R.id.Ex_img);
+                    ImageView Ex_img = (ImageView) ViewBindings.findChildViewById(view, R.id.Ex_img);
                     if (Ex_img != null) {
                         id = R.id.Exit;
-                        ImageView Exit = (ImageView) ViewFinder.findChild(view, R.id.Exit);
+                        ImageView Exit = (ImageView) ViewBindings.findChildViewById(view, R.id.Exit);
                         if (Exit != null) {
                             id = R.id.constraintError;
-                            ConstraintLayout constraintError = (ConstraintLayout) ViewFinder.findChild(view, R.id.constraintError);
+                            ConstraintLayout constraintError = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraintError);
                             if (constraintError != null) {
                                 id = R.id.constraintenable;
-                                ConstraintLayout constraintenable = (ConstraintLayout) ViewFinder.findChild(view, R.id.constraintenable);
+                                ConstraintLayout constraintenable = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraintenable);
                                 if (constraintenable != null) {
                                     id = R.id.subhead;
-                                    TextView subhead = (TextView) ViewFinder.findChild(view, R.id.subhead);
+                                    TextView subhead = (TextView) ViewBindings.findChildViewById(view, R.id.subhead);
                                     if (subhead != null) {
                                         id = R.id.subhead2;
-                                        TextView subhead2 = (TextView) ViewFinder.findChild(view, R.id.subhead2);
+                                        TextView subhead2 = (TextView) ViewBindings.findChildViewById(view, R.id.subhead2);
                                         if (subhead2 != null) {
                                             id = R.id.subhead3;
-                                            TextView subhead3 = (TextView) ViewFinder.findChild(view, R.id.subhead3);
+                                            TextView subhead3 = (TextView) ViewBindings.findChildViewById(view, R.id.subhead3);
                                             if (subhead3 != null) {
                                                 id = R.id.text_loader;
-                                                ProgressBar text_loader = (ProgressBar) ViewFinder.findChild(view, R.id.text_loader);
+                                                ProgressBar text_loader = (ProgressBar) ViewBindings.findChildViewById(view, R.id.text_loader);
                                                 if (text_loader != null) {
                                                     id = R.id.textView;
-                                                    ScrollView textView = (ScrollView) ViewFinder.findChild(view, R.id.textView);
+                                                    ScrollView textView = (ScrollView) ViewBindings.findChildViewById(view, R.id.textView);
                                                     if (textView != null) {
                                                         id = R.id.textlayout;
-                                                        ConstraintLayout textlayout = (ConstraintLayout) ViewFinder.findChild(view, R.id.textlayout);
+                                                        ConstraintLayout textlayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.textlayout);
                                                         if (textlayout != null) {
                                                             id = R.id.title;
-                                                            TextView title = (TextView) ViewFinder.findChild(view, R.id.title);
+                                                            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                                             if (title != null) {
                                                                 id = R.id.view_bar;
-                                                                View view_bar = ViewFinder.findChild(view, R.id.view_bar);
+                                                                View view_bar = ViewBindings.findChildViewById(view, R.id.view_bar);
                                                                 if (view_bar != null) {
                                                                     id = R.id.view_bar2;
-                                                                    View view_bar2 = ViewFinder.findChild(view, R.id.view_bar2);
+                                                                    View view_bar2 = ViewBindings.findChildViewById(view, R.id.view_bar2);
                                                                     if (view_bar2 != null) {
                                                                         // Views such as Deviceshead, Exit and the subheads
                                                                         // must still exist, although the binding never keeps
@@ -131,7 +133,7 @@ public final class ScreenMirroringActivity extends BaseActivity {
                                                                             // does not run here. throwUninitialized throws, and
                                                                             // "throw null" only ends the branch.
                                                                             if (screenMirroringBinding == null) {
-                                                                                KotlinIntrinsics.throwUninitialized("binding");
+                                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                 throw null;
                                                                             }
                                                                             WindowHelper.setupWindow(this, screenMirroringBinding.root);
@@ -140,11 +142,11 @@ public final class ScreenMirroringActivity extends BaseActivity {
                                                                         // The coroutine runs in this activity's
                                                                         // lifecycleScope, so it is cancelled when the
                                                                         // activity is destroyed.
-                                                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MirroringCoroutine(this, null), 3);
+                                                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MirroringCoroutine(this));
 
                                                                         ScreenMirroringBinding screenMirroringBinding2 = binding;
                                                                         if (screenMirroringBinding2 == null) {
-                                                                            KotlinIntrinsics.throwUninitialized("binding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         // Both buttons share the listener class and differ
@@ -155,7 +157,7 @@ public final class ScreenMirroringActivity extends BaseActivity {
 
                                                                         ScreenMirroringBinding screenMirroringBinding3 = binding;
                                                                         if (screenMirroringBinding3 == null) {
-                                                                            KotlinIntrinsics.throwUninitialized("binding");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         ButtonClickListener listener2 = new ButtonClickListener(this, 1);
