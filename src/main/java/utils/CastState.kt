@@ -3,6 +3,7 @@ package utils
 import android.os.Build
 import com.connectsdk.device.ConnectableDevice
 import com.example.casttotv.utils.Constants
+import config.AppConfig
 import models.MediaItem
 import util.AppConstants
 
@@ -37,6 +38,7 @@ object CastState {
     val isPremium: Boolean
         get() = AppConstants.isPremium
 
-    /** Ads are shown to free users unless switched off. */
-    var isAdEnabled = true
+    /** Ads are shown to free users unless switched off: the app's one switch, AppConfig.adsEnabled. */
+    val isAdEnabled: Boolean
+        get() = AppConfig.adsEnabled
 }
