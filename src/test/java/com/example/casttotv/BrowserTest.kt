@@ -81,10 +81,14 @@ class BrowserTest {
     fun mediaThatAPageLoadsIsCastToTheTVByItsURL() {
         val tv = connectedTV()
         val browser = browse("https://videos.example/")
-        for ((url, type) in listOf("https://cdn.example/clip.mp4" to "video/mp4",
-                "https://cdn.example/song.mp3" to "audio/mp3", "https://cdn.example/photo.jpg" to "image/jpeg")) {
+        val clip = "https://cdn.example/clip.mp4"
+        val song = "https://cdn.example/song.mp3"
+        val photo = "https://cdn.example/photo.jpg"
+        for ((url, told, type) in listOf(Triple(clip, clip, "video/mp4"), Triple(song, song, "audio/mp3"),
+                Triple(photo, photo, "image/jpeg"),
+                Triple("https://m.youtube.com/watch?v=AbC123&pbj=1", "https://www.youtube.com/watch?v=AbC123", "video/mp4"))) {
             shadowOf(browser.web()).webViewClient.onLoadResource(browser.web(), url)
-            assertEquals(url, tv.shownMedia.url)
+            assertEquals(told, tv.shownMedia.url)
             assertEquals(type, tv.shownMedia.mimeType)
         }
     }

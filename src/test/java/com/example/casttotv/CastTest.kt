@@ -7,8 +7,10 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.connectsdk.device.ConnectableDevice
+import com.connectsdk.device.DevicePickerListView
 import com.connectsdk.discovery.DiscoveryManager
 import com.example.casttotv.activities.DirectoriesActivity
+import com.example.casttotv.activities.HomeActivity
 import com.example.casttotv.activities.SearchDevicesActivity
 import com.example.casttotv.utils.Constants
 import org.junit.After
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -71,6 +74,24 @@ class CastTest {
         assertEquals("Bedroom TV", Constants.mDevice!!.friendlyName)
         assertTrue(Constants.mDevice!!.isConnected)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun homesConnectListPicksTheTappedTVAndItsCodeConnectsIt() {
+        System.setProperty(DiscoveryManager.TVS_SETTING, "Living Room TV@127.0.0.1,Bedroom TV@127.0.0.1#1234")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        Robolectric.buildActivity(SearchDevicesActivity::class.java).setup().destroy() // finds the TVs
+        home.onOptionsItemSelected(RoboMenuItem(R.id.action_connect))
+        val devices = ShadowDialog.getLatestDialog() as AlertDialog
+        devices.window!!.decorView.first(DevicePickerListView::class.java)!!.performItemClick(null, 1, 1)
+        idle()
+        assertFalse(devices.isShowing)
+        val pairing = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(pairing.isShowing)
+        pairing.window!!.decorView.first(EditText::class.java)!!.setText("1234")
+        pairing.getButton(AlertDialog.BUTTON_POSITIVE).click()
+        assertEquals("Bedroom TV", Constants.mDevice!!.friendlyName)
+        assertTrue(Constants.mDevice!!.isConnected)
     }
 
     @Test

@@ -75,6 +75,8 @@ class MediaListsTest {
         assertEquals(listOf("dog.jpg"), images.list().names())
         images.findViewById<View>(R.id.ivCancel).click()
         assertEquals(listOf("cat.jpg", "dog.jpg", "shot.png"), images.list().names())
+        images.list().tap("shot.png")
+        assertEquals(listOf("shot.png"), open("recent").list().names())
     }
 
     @Test

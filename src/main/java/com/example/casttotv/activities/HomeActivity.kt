@@ -352,6 +352,15 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
             .setCancelable(true)
             .setView(DevicePickerListView(this).apply {
                 getAdapter().count
+                // A tapped TV is picked as in ShowFilesActivity, and the list closes.
+                setOnItemClickListener { adapterView, _, i, _ ->
+                    mTV = adapterView.getItemAtPosition(i) as ConnectableDevice
+                    mTV!!.addListener(this@HomeActivity)
+                    Constants.mDevice = mTV
+                    mTV!!.connect()
+                    dp!!.pickDevice(mTV)
+                    dialog!!.dismiss()
+                }
             })
         dialog = alertBuilder1.create()
         val alertBuilder = AlertDialog.Builder(this)

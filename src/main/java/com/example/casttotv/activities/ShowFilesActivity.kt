@@ -140,6 +140,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             findViewById<ConstraintLayout>(R.id.topConstraintLayout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.searchLayout).visibility = View.GONE
             // Closing search shows the full list again.
+            findViewById<EditText>(R.id.ediTextSearchFiles).text.clear()
             galleryAdapter.update(arrayList)
         }
 

@@ -227,8 +227,8 @@ class WebViewActivity : AppCompatActivity(), PlayMediaListener {
             super.onLoadResource(view, url)
             if (url.startsWith("https://m.youtube.com/watch?v=")) {
                 var id = url.substring(url.indexOf("="))//ex. : =0oClfcOVY1E&pbj=1
-                id = id.replace("=", "")//ex. : 0oClfcOVY1E&pbj=1
-                id = id.replace("&pbj=1", "")//ex. : 0oClfcOVY1E
+                id = id.replace("&pbj=1", "")//ex. : =0oClfcOVY1E
+                id = id.replace("=", "")//ex. : 0oClfcOVY1E
                 Log.e(TAG, "onLoadResource: Id is: $id")
 
                 if (Constants.mDevice != null) {
