@@ -5,6 +5,9 @@
 // it opens no connection to the media URL.
 package com.connectsdk.device;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.connectsdk.core.MediaInfo;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.connectsdk.service.DLNAService;
@@ -97,7 +100,10 @@ public class ConnectableDevice {
     public void disconnect() {
         if (!connected) return;
         connected = false;
-        for (ConnectableDeviceListener l : listeners) l.onDeviceDisconnected(this);
+        // As in the SDK, listeners are told afterwards on the main thread, not inside the caller.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ConnectableDeviceListener l : listeners) l.onDeviceDisconnected(this);
+        });
     }
 
     public boolean hasCapability(String capability) { return MediaPlayer.Subtitle_WebVTT.equals(capability); }

@@ -80,7 +80,6 @@ class CastTest {
     fun homesConnectListPicksTheTappedTVAndItsCodeConnectsIt() {
         System.setProperty(DiscoveryManager.TVS_SETTING, "Living Room TV@127.0.0.1,Bedroom TV@127.0.0.1#1234")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        Robolectric.buildActivity(SearchDevicesActivity::class.java).setup().destroy() // finds the TVs
         home.onOptionsItemSelected(RoboMenuItem(R.id.action_connect))
         val devices = ShadowDialog.getLatestDialog() as AlertDialog
         devices.window!!.decorView.first(DevicePickerListView::class.java)!!.performItemClick(null, 1, 1)
@@ -90,8 +89,14 @@ class CastTest {
         assertTrue(pairing.isShowing)
         pairing.window!!.decorView.first(EditText::class.java)!!.setText("1234")
         pairing.getButton(AlertDialog.BUTTON_POSITIVE).click()
-        assertEquals("Bedroom TV", Constants.mDevice!!.friendlyName)
-        assertTrue(Constants.mDevice!!.isConnected)
+        val tv = Constants.mDevice!!
+        assertEquals("Bedroom TV", tv.friendlyName)
+        assertTrue(tv.isConnected)
+        home.onOptionsItemSelected(RoboMenuItem(R.id.action_connect)) // disconnects
+        idle()
+        assertFalse(tv.isConnected)
+        home.onOptionsItemSelected(RoboMenuItem(R.id.action_connect))
+        assertTrue(devices.isShowing)
     }
 
     @Test

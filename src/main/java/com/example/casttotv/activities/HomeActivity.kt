@@ -33,6 +33,8 @@ import com.connectsdk.device.DevicePicker
 import com.connectsdk.device.DevicePickerListView
 import com.connectsdk.discovery.DiscoveryManager
 import com.connectsdk.discovery.DiscoveryManagerListener
+import com.connectsdk.discovery.provider.SSDPDiscoveryProvider
+import com.connectsdk.service.DLNAService
 import com.connectsdk.service.DeviceService
 import com.connectsdk.service.command.ServiceCommandError
 import com.example.casttotv.R
@@ -345,6 +347,11 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
 
 
     private fun setupPicker() {
+        mDiscoveryManager = DiscoveryManager.getInstance()
+        mDiscoveryManager!!.setPairingLevel(DiscoveryManager.PairingLevel.ON)
+        mDiscoveryManager!!.addListener(this)
+        mDiscoveryManager!!.registerDeviceService(DLNAService::class.java, SSDPDiscoveryProvider::class.java)
+        mDiscoveryManager!!.start()
         dp = DevicePicker(this)
         Log.e(TAG, "setupPicker: " + dp!!.listView)
         val alertBuilder1 = AlertDialog.Builder(this)
