@@ -258,7 +258,7 @@ class MApplication : Application(), Application.ActivityLifecycleCallbacks, Defa
                 })
                 return
             }
-            // movedToNext stays true while the ad is on screen. Dismissal resets it.
+            // movedToNext stays true while the ad is on screen. Dismissal or a failed show resets it.
             Constants.movedToNext = true
             appOpenAd!!.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
@@ -281,6 +281,8 @@ class MApplication : Application(), Application.ActivityLifecycleCallbacks, Defa
                     Log.e(TAG, "OpenAd - " + adError.message)
                     appOpenAd = null
                     isShowingAd = false
+                    Constants.movedToNext = false
+                    EventBus.getDefault().postSticky("OpenAd")
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -45,8 +45,10 @@ class FCMServiceTest {
     }
 
     @Test
-    fun dataOnlyMessagePostsNone() {
-        val manager = receive("google.message_id" to "m2", "title_text" to "Hi", "body_text" to "there")
-        assertEquals(0, shadowOf(manager).size())
+    fun dataOnlyMessagePostsItsTitleAndBodyAndOtherDataNone() {
+        assertEquals(0, shadowOf(receive("google.message_id" to "m2", "offer" to "50")).size())
+        val posted = shadowOf(receive("google.message_id" to "m3", "title_text" to "Hi", "body_text" to "there")).allNotifications
+        assertEquals("Hi", posted.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("there", posted.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -44,8 +45,8 @@ class MediaListsTest {
         TestMediaStore.register(
             images = listOf(cat, dog, shot).map { row(it) },
             videos = listOf(row(clip)),
-            audios = listOf(mapOf(MediaStore.Audio.Media.DISPLAY_NAME to "song.mp3",
-                MediaStore.Audio.Media.ARTIST to "Band", MediaStore.Audio.Media.DATA to "/music/song.mp3"))
+            audios = listOf(mapOf(MediaStore.Audio.Media.DISPLAY_NAME to "song.mp3", MediaStore.Audio.Media.ALBUM to "Hits",
+                MediaStore.Audio.Media.ARTIST to "Band", MediaStore.Audio.Media.DATA to "/music/song.mp3", MediaStore.Audio.Media._ID to "7"))
         )
     }
 
@@ -94,6 +95,28 @@ class MediaListsTest {
         val albums = open("gallery Album")
         albums.list().tap("Camera")
         assertEquals(listOf("cat.jpg", "clip.mp4", "dog.jpg"), albums.list().names().sorted())
+
+        shot.parentFile!!.deleteRecursively() // an album whose folder can't be listed
+        val again = open("gallery Album")
+        again.list().tap("Screenshots")
+        assertEquals(listOf<String>(), again.list().names())
+    }
+
+    @Test
+    fun artistsAndAudioAlbumsLoadInTheBackgroundAndATapOpensNothing() {
+        val queued = ArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { queued.add(it) }
+        for ((type, name) in listOf("artists" to "Band", "albums" to "Hits")) {
+            val intent = Intent(app, ShowFilesActivity::class.java).putExtra("type", type)
+            val screen = Robolectric.buildActivity(ShowFilesActivity::class.java, intent).setup().get()
+            Thread { queued.forEach { it.run() } }.apply { start(); join() }
+            queued.clear()
+            idle()
+            assertFalse(ShadowDialog.getLatestDialog().isShowing) // "Loading..."
+            assertEquals(listOf(name), screen.list().names())
+            screen.list().tap(name)
+            assertEquals(listOf(name), screen.list().names())
+        }
     }
 
     @Test
@@ -110,5 +133,9 @@ class MediaListsTest {
         assertFalse(browser.isFinishing)
         browser.onBackPressed()
         assertTrue(browser.isFinishing)
+
+        val gone = Intent(app, DirectoriesActivity::class.java).putExtra("directory", File(folder.root, "gone").path)
+        val empty = Robolectric.buildActivity(DirectoriesActivity::class.java, gone).setup().get()
+        assertEquals(listOf<String>(), empty.findViewById<RecyclerView>(R.id.recyclerViewDirectory).names())
     }
 }

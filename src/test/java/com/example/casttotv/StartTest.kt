@@ -1,6 +1,7 @@
 package com.example.casttotv
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -15,6 +16,9 @@ import com.example.casttotv.activities.ShowFilesActivity
 import com.example.casttotv.activities.SplashActivity
 import com.example.casttotv.activities.TutorialActivity
 import com.example.casttotv.activities.WebViewActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,6 +58,21 @@ class StartTest {
     }
 
     @Test
+    fun anOpenAdThatFailsToShowLetsTheSplashGoOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*mediaPermissions)
+        val app = RuntimeEnvironment.getApplication() as MApplication
+        val ads = MApplication::class.java.getDeclaredField("appOpenAdManager").apply { isAccessible = true }.get(app)
+        (ads as MApplication.AppOpenAdManager).appOpenAd = object : AppOpenAd() {
+            var callback: FullScreenContentCallback? = null
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+            override fun show(activity: Activity) = callback!!.onAdFailedToShowFullScreenContent(AdError(0, "not shown", "test"))
+        }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().get()
+        idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun acceptAsksForThePermissionsThenOpensHomeOrExplainsADenial() {
         val activity = Robolectric.buildActivity(PermissionsActivity::class.java).setup().get()
         activity.findViewById<TextView>(R.id.btnAccept).performClick()
@@ -67,9 +86,20 @@ class StartTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
 
+        val shownBefore = ShadowDialog.getShownDialogs().size
+        mediaPermissions.forEach { shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        activity.onRequestPermissionsResult(101, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertEquals(shownBefore + 1, ShadowDialog.getShownDialogs().size)
+
         val granted = IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
         activity.onRequestPermissionsResult(101, asked.requestedPermissions, granted)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // granted meanwhile in the app's settings screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*mediaPermissions)
+        val again = Robolectric.buildActivity(PermissionsActivity::class.java).setup().get()
+        again.findViewById<TextView>(R.id.btnAccept).performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test

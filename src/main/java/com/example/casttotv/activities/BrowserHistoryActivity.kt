@@ -72,6 +72,7 @@ class BrowserHistoryActivity : AppCompatActivity(), ItemClickListener {
                 }
             }
         }
+        cursor.close()
         // Rows end up in the opposite of cursor order. For example, cursor rows A, B, C display as
         // C, B, A.
         arrayList.reverse()

@@ -64,7 +64,7 @@ class DirectoriesActivity : AppCompatActivity(), ItemClickListener, PlayMediaLis
             lastPathsArrayList.add(path)
         }
         val dir = File(path)
-        for (file in dir.listFiles()!!) {
+        for (file in dir.listFiles() ?: emptyArray()) {
             val fileName = file.name
             val filePath = file.path
             val fileModel = FileModel(fileName, fileName, filePath, file.isFile)

@@ -225,7 +225,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
 
         findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
             openBrowser(
-                "https://www.google.com/search?q=" + findViewById<EditText>(R.id.editTextHome).text.toString()
+                "https://www.google.com/search?q=" + Uri.encode(findViewById<EditText>(R.id.editTextHome).text.toString())
             )
         }
 
@@ -238,7 +238,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
                 actionId == EditorInfo.IME_ACTION_DONE
             ) {
                 Log.e(TAG, "Enter pressed")
-                openBrowser("https://www.google.com/search?q=" + findViewById<EditText>(R.id.editTextHome).text.toString())
+                openBrowser("https://www.google.com/search?q=" + Uri.encode(findViewById<EditText>(R.id.editTextHome).text.toString()))
             }
             // Returning false leaves the action unconsumed, so the default handling still runs
             // after the search opens.
@@ -301,7 +301,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Say something")
         try {
             // Devices with no speech recognizer throw ActivityNotFoundException here, so a toast
@@ -320,12 +320,12 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             REQ_CODE_SPEECH_INPUT -> {
-                if (data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     val result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                     // The first entry is the recognizer's top match. The search opens even when
                     // this sets empty text, because the URL prefix alone is non-empty.
-                    findViewById<EditText>(R.id.editTextHome).setText(result?.get(0))
-                    openBrowser("https://www.google.com/search?q=" + findViewById<EditText>(R.id.editTextHome).text.toString())
+                    findViewById<EditText>(R.id.editTextHome).setText(result?.firstOrNull())
+                    openBrowser("https://www.google.com/search?q=" + Uri.encode(findViewById<EditText>(R.id.editTextHome).text.toString()))
 
                 }
             }

@@ -47,7 +47,9 @@ class PermissionsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_permissions)
 
         findViewById<TextView>(R.id.btnAccept).setOnClickListener {
-            checkAndRequestPermissions()
+            // With every permission granted already, no request is made: go on as if all were granted.
+            if (checkAndRequestPermissions())
+                onRequestPermissionsResult(101, app_Permissions, IntArray(app_Permissions.size) { PackageManager.PERMISSION_GRANTED })
         }
     }
 
@@ -117,6 +119,8 @@ class PermissionsActivity : AppCompatActivity() {
                             },
                             false
                         )
+                        // One request asks again for every denied permission, so one dialog is enough.
+                        break
                     } else {
                         showDialog(
                             "",

@@ -237,6 +237,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             }
             arrayList.add(FileModel(fileName ?: folderName, folderName, path, true))
         }
+        cursor.close()
     }
 
     private fun getAllVideos(activity: Activity) {
@@ -269,6 +270,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             }
             arrayList.add(FileModel(fileName ?: folderName, folderName, path, true))
         }
+        cursor.close()
         // doInBackground runs off the main thread, so the adapter must be notified through
         // runOnUiThread.
         this@ShowFilesActivity.runOnUiThread {
@@ -393,6 +395,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             arrayList.add(FileModel(audioName, audioAlbumName,path,true))
             Log.e("TAG", "getAllAudios: $audioAlbumName")
         }
+        cursor.close()
     }
 
     private fun allArtists() {
@@ -420,8 +423,11 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             arrayList.add(FileModel(artistName, id, null,false))
             Log.e("TAG", "getAllAudios: $artistName")
         }
+        cursor.close()
 
-        galleryAdapter.notifyDataSetChanged()
+        this@ShowFilesActivity.runOnUiThread {
+            galleryAdapter.notifyDataSetChanged()
+        }
     }
 
     private fun getAudioAlbums() {
@@ -449,8 +455,11 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             arrayList.add(FileModel(audioName, id, null,false))
             Log.e("TAG", "getAllAudios: $audioName")
         }
+        cursor.close()
 
-        galleryAdapter.notifyDataSetChanged()
+        this@ShowFilesActivity.runOnUiThread {
+            galleryAdapter.notifyDataSetChanged()
+        }
     }
 
     private fun loadFilesFromDirectory(path: String) {
@@ -460,7 +469,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
         resultArrayList.clear()
         // Only plain files are added and subdirectories are skipped. Each entry uses the file name
         // as both fileName and folderName.
-        File(path).listFiles().let { directories ->
+        File(path).listFiles()?.let { directories ->
 
             for (i in directories.indices) {
                 if (directories[i].isFile) {
@@ -494,7 +503,8 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
         }
 
 
-        val filePath = model.filePath!!
+        // Artist and audio album entries have no path: a tap on them opens nothing.
+        val filePath = model.filePath ?: return
 
         val file = File(filePath)
         val data: String = file.path

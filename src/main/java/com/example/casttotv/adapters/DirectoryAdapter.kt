@@ -46,6 +46,9 @@ class DirectoryAdapter(
             holder.tvLength.setVisibility(View.GONE)
         } else {
             Log.e("TAG", "onBindViewHolder: is Not File")
+            // A row last used for a file may still have its thumbnail load pending and its length hidden.
+            Glide.with(context).clear(holder.ivDirectory)
+            holder.tvLength.setVisibility(View.VISIBLE)
             holder.ivDirectory.setImageResource(R.drawable.ic_folder_icon)
         }
         // The name is set for both branches, so files and folders show fileName the same way.

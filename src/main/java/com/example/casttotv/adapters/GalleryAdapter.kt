@@ -40,6 +40,8 @@ class GalleryAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val path = arrayList[position].filePath
+        // A recycled row drops the previous item's image and any load still pending for it.
+        Glide.with(context).clear(holder.ivDirectory)
         if (path != null) {
             // ext is the text after the last dot, for example "/a/b.mp4" gives "mp4". With no dot,
             // lastIndexOf returns -1 and the whole path is used.

@@ -32,7 +32,7 @@ class FCMService : FirebaseMessagingService() {
         // A message without a notification payload still displays if its bundle carries
         // notification params; RemoteMessage.getNotification builds one from the bundle.
         val notification = remoteMessage.notification
-        if (notification != null) {
+        if (notification != null || title != null || body != null) {
             val intent = Intent(this@FCMService, HomeActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
@@ -47,8 +47,8 @@ class FCMService : FirebaseMessagingService() {
             val channelId = "fcm_default_channel"
             val notificationBuilder = NotificationCompat.Builder(this, channelId)
             notificationBuilder.setSmallIcon(2131165373)
-            notificationBuilder.setContentTitle(notification.title)
-            notificationBuilder.setContentText(notification.body)
+            notificationBuilder.setContentTitle(notification?.title ?: title)
+            notificationBuilder.setContentText(notification?.body ?: body)
             notificationBuilder.setAutoCancel(true)
             notificationBuilder.setContentIntent(pendingIntent)
 

@@ -40,6 +40,7 @@ public class AndroidWebServer extends NanoHTTPD {
         } catch (FileNotFoundException e) {
             Log.e("TAG", "serve: "+"Exception:  "+e );
             e.printStackTrace();
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "File not found");
         }
 
         return newChunkedResponse(Response.Status.OK, mimeType, fis);
