@@ -2,7 +2,7 @@ package com.example.casttotv.database;
 
 import W1.BrowserDao;
 
-import y0.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 public abstract class HistoryDataBase extends RoomDatabase {
 

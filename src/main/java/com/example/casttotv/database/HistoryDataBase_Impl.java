@@ -1,9 +1,9 @@
 package com.example.casttotv.database;
 
-import C0.Configuration;
-import C0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
 
-import T5.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import W1.BrowserDao;
 import W1.BrowserEntityAdapter;
@@ -21,11 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import y0.DatabaseConfiguration;
-import y0.InvalidationTracker;
-import y0.OpenHelperDelegate;
-
-import z0.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryDataBase_Impl extends HistoryDataBase {
@@ -42,7 +41,7 @@ public final class HistoryDataBase_Impl extends HistoryDataBase {
 
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        OpenHelperDelegate openHelperDelegate = new OpenHelperDelegate(
+        RoomOpenHelper openHelperCallback = new RoomOpenHelper(
                 configuration,
                 new HistoryOpenHelperDelegate(this),
                 "761f939c16da2ac6b52dc20f88de61ec",
@@ -50,8 +49,8 @@ public final class HistoryDataBase_Impl extends HistoryDataBase {
         );
         final Context context = configuration.context;
         // A null context throws here, before any helper is created.
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        final Configuration helper = new Configuration(context, configuration.name, openHelperDelegate, false);
+        Intrinsics.checkNotNullParameter(context, "context");
+        final Configuration helper = new Configuration(context, configuration.name, openHelperCallback, false);
         return configuration.sqliteOpenHelperFactory.create(helper);
     }
 
