@@ -10,11 +10,11 @@ import T1.PlayVideoTask
 import T1.PlaybackCallback
 import T1.SeekBarListener
 import T1.SeekToPositionTask
-import adapters.MediaPagerAdapter as PageAdapter
 import U1.ThumbnailAdapter
 import X1.CastingBrowserBinding
 import Z1.ConnectionListener
 import Z1.LanguageSelectListener
+import adapters.MediaPagerAdapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -37,8 +37,8 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.example.casttotv.R
 import com.example.casttotv.ads.AdsManager
 import kotlinx.coroutines.launch
-import listeners.DismissClickListener as DialogDismissListener
-import listeners.WifiSettingsClickListener as WifiDialogClickListener
+import listeners.DismissClickListener
+import listeners.WifiSettingsClickListener
 import utils.CastHelper
 import utils.CastState
 
@@ -47,7 +47,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
     val tag = CastingBrowserActivity::class.java.canonicalName
     var lastPosition = 0
     var playbackCallback: PlaybackCallback? = null
-    lateinit var viewPagerAdapter: PageAdapter
+    lateinit var viewPagerAdapter: MediaPagerAdapter
     val handler = Handler(Looper.getMainLooper())
     var controlsVisible = false
     var hideDelayMillis = 7000L
@@ -66,23 +66,18 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
         wifiDialog.show()
         val noButton = wifiDialog.findViewById<LinearLayout>(R.id.linear_lyt1)
         val yesButton = wifiDialog.findViewById<LinearLayout>(R.id.linear_lyt2)
-        noButton.setOnClickListener(DialogDismissListener(wifiDialog, 0))
-        yesButton.setOnClickListener(WifiDialogClickListener(this, 0, wifiDialog))
+        noButton.setOnClickListener(DismissClickListener(wifiDialog, 0))
+        yesButton.setOnClickListener(WifiSettingsClickListener(this, 0, wifiDialog))
     }
 
     fun openDeviceChooser() {
         // Free users with ads enabled see an interstitial first, and the listener takes over from
-        // there. Premium users, or those with ads disabled, go straight to a device screen.
+        // there. Premium users, or those with ads disabled, go straight to the device search.
         if (!CastState.isPremium && CastState.isAdEnabled) {
             AdsManager.getInstance().showInterstitialAd(this, DeviceDialogListener(this, 0))
         } else {
-            if (CastState.connectedDevice != null) {
-                val intent = Intent(this, SearchDevicesActivity::class.java)
-                startActivity(intent)
-            } else {
-                val intent = Intent(this, SearchDevicesActivity::class.java)
-                startActivity(intent)
-            }
+            val intent = Intent(this, SearchDevicesActivity::class.java)
+            startActivity(intent)
         }
     }
 
@@ -115,7 +110,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
             val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             binding.thumbnailList.layoutManager = layoutManager
             binding.thumbnailList.adapter = recyclerViewAdapter
-            viewPagerAdapter = PageAdapter(mediaUrls)
+            viewPagerAdapter = MediaPagerAdapter(mediaUrls)
             binding.pager.adapter = viewPagerAdapter
 
             binding.pager.addOnPageChangeListener(PageChangeListener(this, 0))
@@ -210,8 +205,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Langua
     }
 
     /**
-     * Any command error drops the device and clears the shared CastState.connectedDevice. After
-     * that, openDeviceChooser opens SearchCastingDevicesActivity instead of SearchDevicesActivity.
+     * Any command error drops the device and clears the shared CastState.connectedDevice.
      */
     override fun onError(error: ServiceCommandError) {
         Log.d(tag, "onError: ")

@@ -15,8 +15,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import com.example.casttotv.R
-import com.example.casttotv.activities.HomeActivity as MainActivity
-import com.example.casttotv.activities.TutorialActivity as OnboardingActivity
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import config.AppConfig
@@ -65,7 +63,7 @@ class LanguagesActivity : BaseActivity(), LanguageSelectListener {
         Log.d(tag, "activity: $activity")
 
         // When opened from PermissionActivity the continue layout is hidden, so the back button is
-        // the only way on to MainActivity.
+        // the only way on to HomeActivity.
         if (activity == "PermissionActivity") {
             Log.d(tag, "activity1: $activity")
             binding.permissionLayout.visibility = View.GONE
@@ -209,32 +207,32 @@ class LanguagesActivity : BaseActivity(), LanguageSelectListener {
                 sharedPreferences.setSavedLanguage(
                     selectedLanguage
                 )
-                val i = Intent(this@LanguagesActivity, OnboardingActivity::class.java)
+                val i = Intent(this@LanguagesActivity, TutorialActivity::class.java)
                 startActivity(i)
             } else {
                 val selectedLanguage = "en"
                 sharedPreferences.setSavedLanguage(selectedLanguage)
-                val i = Intent(this@LanguagesActivity, OnboardingActivity::class.java)
+                val i = Intent(this@LanguagesActivity, TutorialActivity::class.java)
                 startActivity(i)
             }
         }
 
-        // The back button routes by caller. From PermissionActivity it saves, opens MainActivity
-        // with both extras and finishes. From SplashActivity it saves and opens MainActivity but
+        // The back button routes by caller. From PermissionActivity it saves, opens HomeActivity
+        // with both extras and finishes. From SplashActivity it saves and opens HomeActivity but
         // leaves this screen on the back stack. From anywhere else it finishes without saving, so
         // a tapped choice is dropped.
         binding.backButton.setOnClick {
             if (activity == "PermissionActivity") {
                 Log.d(tag, "saved language: show saved ad")
                 sharedPreferences.setSavedLanguage(selectedLanguage)
-                val i = Intent(this@LanguagesActivity, MainActivity::class.java)
+                val i = Intent(this@LanguagesActivity, HomeActivity::class.java)
                 i.putExtra("activity", "LanguagesActivity")
                 i.putExtra("menu_button", "menu_button")
                 startActivity(i)
                 finish()
             } else if (activity == "SplashActivity") {
                 sharedPreferences.setSavedLanguage(selectedLanguage)
-                val i = Intent(this@LanguagesActivity, MainActivity::class.java)
+                val i = Intent(this@LanguagesActivity, HomeActivity::class.java)
                 i.putExtra("activity", "LanguagesActivity")
                 startActivity(i)
             } else finish()

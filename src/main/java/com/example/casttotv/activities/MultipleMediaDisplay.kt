@@ -231,13 +231,7 @@ class MultipleMediaDisplay : AppCompatActivity(), LanguageSelectListener, CastCa
             )
             return
         }
-        // With a device already connected, SearchDevicesActivity opens. Otherwise the
-        // casting-device search opens.
-        if (CastState.connectedDevice != null) {
-            startActivity(Intent(this@MultipleMediaDisplay, SearchDevicesActivity::class.java))
-        } else {
-            startActivity(Intent(this@MultipleMediaDisplay, SearchDevicesActivity::class.java))
-        }
+        startActivity(Intent(this@MultipleMediaDisplay, SearchDevicesActivity::class.java))
     }
 
     // Maps the speed label to the slideshow delay in milliseconds

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.util.Log
 
-import com.example.casttotv.utils.Constants as Constant
+import com.example.casttotv.utils.Constants
 
 class NetworkChangeReceiver : BroadcastReceiver() {
 
@@ -26,10 +26,10 @@ class NetworkChangeReceiver : BroadcastReceiver() {
             Log.d("NetworkChangeReceiver", "Network is disconnected or not connected")
             // The shared device is disconnected and cleared once; later offline broadcasts find it
             // null and skip this.
-            if (Constant.mDevice != null) {
-                Constant.mDevice!!.disconnect()
-                Constant.mDevice = null
-                Log.d("NetworkChangeReceiver", "Constant.mDevice disconnected and set to null")
+            if (Constants.mDevice != null) {
+                Constants.mDevice!!.disconnect()
+                Constants.mDevice = null
+                Log.d("NetworkChangeReceiver", "Constants.mDevice disconnected and set to null")
             }
         }
     }
