@@ -1,6 +1,6 @@
 package U1
 
-import Z1.LanguageSelectListener
+import Z1.ThumbnailSelectListener
 import adapters.MultipleMediaAdapter
 import android.app.Activity
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 class ThumbnailAdapter(
     private val activity: Activity,
     private val urls: List<String>,
-    private val listener: LanguageSelectListener
+    private val listener: ThumbnailSelectListener
 ) : RecyclerView.Adapter<MultipleMediaAdapter.Holder>() {
     var selectedPosition = 0
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.LanguageSelectListener
+import callbacks.ThumbnailClickListener
 import com.bumptech.glide.Glide
 import com.example.casttotv.R
 import models.MediaItem
@@ -14,7 +14,7 @@ import models.MediaItem
 class MultipleMediaAdapter(
     private val activity: Activity,
     private val items: List<MediaItem>,
-    private val listener: LanguageSelectListener
+    private val listener: ThumbnailClickListener
 ) : RecyclerView.Adapter<MultipleMediaAdapter.Holder>() {
     var selectedPosition = 0
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import prefs.AdManager
+import prefs.AppPreferences
 import util.AppConstants
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class LanguagesTest {
 
     @Test
     fun chooseFrenchFromSettingsThenScreensRunInFrench() {
-        AdManager(app).setSavedLanguage("de")
+        AppPreferences(app).setSavedLanguage("de")
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.languageRow).performClick()
         val screen = open(shadowOf(settings).nextStartedActivity)
@@ -71,7 +71,7 @@ class LanguagesTest {
         tap(screen, "French")
         assertEquals(listOf("French"), marked(screen))
         screen.findViewById<View>(R.id.permissionLayout).performClick()
-        assertEquals("fr", AdManager(app).savedLanguage())
+        assertEquals("fr", AppPreferences(app).savedLanguage())
         assertEquals(TutorialActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
         val next = open()
@@ -88,7 +88,7 @@ class LanguagesTest {
             "HomeActivity" to Triple("en", null, true)
         )
         for ((caller, expected) in routes) {
-            AdManager(app).setSavedLanguage("en")
+            AppPreferences(app).setSavedLanguage("en")
             val screen = open(Intent(app, LanguagesActivity::class.java).putExtra("activity", caller))
             val continueVisibility = screen.findViewById<View>(R.id.permissionLayout).visibility
             assertEquals(caller, if (caller == "PermissionActivity") View.GONE else View.VISIBLE, continueVisibility)
@@ -96,7 +96,7 @@ class LanguagesTest {
             screen.findViewById<View>(R.id.backButton).performClick()
 
             val started = shadowOf(screen).nextStartedActivity
-            assertEquals(caller, expected, Triple(AdManager(app).savedLanguage(), started?.component?.className, screen.isFinishing))
+            assertEquals(caller, expected, Triple(AppPreferences(app).savedLanguage(), started?.component?.className, screen.isFinishing))
             if (started != null) assertEquals("LanguagesActivity", started.getStringExtra("activity"))
         }
     }

@@ -13,7 +13,7 @@ import T1.SeekToPositionTask
 import U1.ThumbnailAdapter
 import X1.CastingBrowserBinding
 import Z1.ConnectionListener
-import Z1.LanguageSelectListener
+import Z1.ThumbnailSelectListener
 import adapters.MediaPagerAdapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -42,7 +42,7 @@ import listeners.WifiSettingsClickListener
 import utils.CastHelper
 import utils.CastState
 
-class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, LanguageSelectListener {
+class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, ThumbnailSelectListener {
     var launchObject: MediaPlayer.MediaLaunchObject? = null
     val tag = CastingBrowserActivity::class.java.canonicalName
     var lastPosition = 0

@@ -21,7 +21,7 @@ import config.AppConfig
 import databinding.LanguagesBinding
 import listeners.LanguageSelectListener
 import models.Language
-import prefs.AdManager
+import prefs.AppPreferences
 import utils.setOnClick
 import java.util.ArrayList
 import java.util.Collections
@@ -32,7 +32,7 @@ class LanguagesActivity : BaseActivity(), LanguageSelectListener {
     private var selectedLanguage: String? = null
     private var previousLanguage: String? = null
     private var handler: Handler? = null
-    private lateinit var sharedPreferences: AdManager
+    private lateinit var sharedPreferences: AppPreferences
     private val tag = "LanguagesActivity"
     private val languages = ArrayList<Language>()
 
@@ -69,7 +69,7 @@ class LanguagesActivity : BaseActivity(), LanguageSelectListener {
             binding.permissionLayout.visibility = View.GONE
         }
 
-        sharedPreferences = AdManager(this)
+        sharedPreferences = AppPreferences(this)
         selectedLanguage = sharedPreferences.savedLanguage().toString()
 
         previousLanguage = sharedPreferences.savedLanguage()

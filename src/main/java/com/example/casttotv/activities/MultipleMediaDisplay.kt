@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import callbacks.CastCallback
-import callbacks.LanguageSelectListener
+import callbacks.ThumbnailClickListener
 import com.bumptech.glide.Glide
 import com.connectsdk.service.command.ServiceCommandError
 import com.example.casttotv.R
@@ -33,7 +33,7 @@ import models.MediaItem
 import utils.CastHelper
 import utils.CastState
 
-class MultipleMediaDisplay : AppCompatActivity(), LanguageSelectListener, CastCallback {
+class MultipleMediaDisplay : AppCompatActivity(), ThumbnailClickListener, CastCallback {
     lateinit var binding: MultipleMediaDisplayBinding
     val logTag = MultipleMediaDisplay::class.java.canonicalName
 

@@ -3,7 +3,7 @@ package prefs
 import android.content.Context
 
 /** The app's saved choices: the language chosen on the Languages screen. */
-class AdManager(context: Context) {
+class AppPreferences(context: Context) {
     private val preferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
     /** The saved language code ("fr"), or null when none was chosen. */

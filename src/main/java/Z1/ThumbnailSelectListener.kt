@@ -1,6 +1,6 @@
 package Z1
 
 /** Told which thumbnail of the photo strip was picked. */
-interface LanguageSelectListener {
+interface ThumbnailSelectListener {
     fun onPageSelected(position: Int)
 }

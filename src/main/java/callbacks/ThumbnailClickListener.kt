@@ -1,7 +1,7 @@
 package callbacks
 
 /** Told which thumbnail of a media list was picked. */
-interface LanguageSelectListener {
+interface ThumbnailClickListener {
     fun positionChanged(position: Int)
 
     fun onItemLongClick(position: Int)
