@@ -19,7 +19,7 @@ import utils.CastState
  * The buttons of the casting screens, a case each. ScreenMirroringActivity: 0 mirroring, 1 refresh.
  * CastingBrowserActivity: 0 play/pause, 1 forward, 2 rewind, 3 volume, 4 cast, 5 stop, 6 mute, 7 close.
  */
-class ButtonClickListener(private val activity: AppCompatActivity, private val case: Int) : View.OnClickListener {
+class ButtonClickListener(private val activity: AppCompatActivity, private val button: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (val screen = activity) {
             is ScreenMirroringActivity -> mirroring(screen)
@@ -28,7 +28,7 @@ class ButtonClickListener(private val activity: AppCompatActivity, private val c
     }
 
     private fun mirroring(screen: ScreenMirroringActivity) {
-        if (case == 0) {
+        if (button == 0) {
             try {
                 // The system's cast screen; where nothing handles it, startActivity throws.
                 screen.startActivity(Intent("android.settings.CAST_SETTINGS"))
@@ -42,7 +42,7 @@ class ButtonClickListener(private val activity: AppCompatActivity, private val c
 
     private fun browser(screen: CastingBrowserActivity) {
         val media = tvMedia()
-        when (case) {
+        when (button) {
             0 -> media?.getPlayState(object : MediaControl.PlayStateListener {
                 override fun onSuccess(state: MediaControl.PlayStateStatus) =
                     if (state == MediaControl.PlayStateStatus.Playing) {
@@ -55,7 +55,7 @@ class ButtonClickListener(private val activity: AppCompatActivity, private val c
             })
             1, 2 -> media?.getPosition(object : MediaControl.PositionListener {
                 override fun onSuccess(position: Long) =
-                    media.seek(if (case == 1) position + SKIP_MILLIS else maxOf(0, position - SKIP_MILLIS), answer(screen))
+                    media.seek(if (button == 1) position + SKIP_MILLIS else maxOf(0, position - SKIP_MILLIS), answer(screen))
 
                 override fun onError(error: ServiceCommandError) = screen.onError(error)
             })
@@ -71,7 +71,7 @@ class ButtonClickListener(private val activity: AppCompatActivity, private val c
             }
             7 -> screen.finish()
         }
-        if (case in listOf(0, 1, 2, 3, 5, 6)) {
+        if (button in listOf(0, 1, 2, 3, 5, 6)) {
             // The controls stay up while in use and hide a while after the last press.
             screen.controlsVisible = true
             screen.handler.removeCallbacks(screen.hideControlsTask)

@@ -6,7 +6,7 @@ import com.example.casttotv.activities.SearchDevicesActivity
 import com.example.casttotv.ads.AdsManager
 
 /** After the interstitial, the device search. */
-class DeviceDialogListener(private val activity: CastingBrowserActivity, private val case: Int) : AdsManager.Listener {
+class DeviceDialogListener(private val activity: CastingBrowserActivity) : AdsManager.Listener {
     override fun interstitialAdClosedCallback() {
         activity.startActivity(Intent(activity, SearchDevicesActivity::class.java))
     }

@@ -5,7 +5,7 @@ import com.example.casttotv.activities.CastingBrowserActivity
 import utils.CastState
 
 /** The photo paged to becomes the selected thumbnail and is cast. */
-class PageChangeListener(private val activity: CastingBrowserActivity, private val case: Int) :
+class PageChangeListener(private val activity: CastingBrowserActivity) :
     ViewPager.SimpleOnPageChangeListener() {
     override fun onPageSelected(position: Int) {
         val adapter = activity.recyclerViewAdapter

@@ -4,10 +4,10 @@ import android.view.View
 import com.example.casttotv.activities.MultipleMediaDisplay
 
 /** The buttons of MultipleMediaDisplay: 0 cast, 1 slideshow, 2 speed, 3 previous, 4 back, 5 next. */
-class ControlClickListener(private val activity: MultipleMediaDisplay, private val case: Int) : View.OnClickListener {
+class ControlClickListener(private val activity: MultipleMediaDisplay, private val button: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val pager = activity.binding.viewPager
-        when (case) {
+        when (button) {
             0 -> activity.openDeviceList()
             1 -> if (activity.slideShowRunning) activity.stopSlideShow() else startSlideShow()
             2 -> {

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 
 /** Closes the Wi-Fi dialog and opens the Wi-Fi settings, where the phone joins the TV's network. */
-class WifiSettingsClickListener(private val activity: Activity, private val case: Int, private val dialog: Dialog) :
+class WifiSettingsClickListener(private val activity: Activity, private val dialog: Dialog) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()

@@ -51,7 +51,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Thumbn
     val handler = Handler(Looper.getMainLooper())
     var controlsVisible = false
     var hideDelayMillis = 7000L
-    val hideControlsTask = ControlsHideTask(this, 10)
+    val hideControlsTask = ControlsHideTask(this)
     lateinit var binding: CastingBrowserBinding
     lateinit var recyclerViewAdapter: ThumbnailAdapter
     var isStartPending = false
@@ -66,15 +66,15 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Thumbn
         wifiDialog.show()
         val noButton = wifiDialog.findViewById<LinearLayout>(R.id.linear_lyt1)
         val yesButton = wifiDialog.findViewById<LinearLayout>(R.id.linear_lyt2)
-        noButton.setOnClickListener(DismissClickListener(wifiDialog, 0))
-        yesButton.setOnClickListener(WifiSettingsClickListener(this, 0, wifiDialog))
+        noButton.setOnClickListener(DismissClickListener(wifiDialog))
+        yesButton.setOnClickListener(WifiSettingsClickListener(this, wifiDialog))
     }
 
     fun openDeviceChooser() {
         // Free users with ads enabled see an interstitial first, and the listener takes over from
         // there. Premium users, or those with ads disabled, go straight to the device search.
         if (!CastState.isPremium && CastState.isAdEnabled) {
-            AdsManager.getInstance().showInterstitialAd(this, DeviceDialogListener(this, 0))
+            AdsManager.getInstance().showInterstitialAd(this, DeviceDialogListener(this))
         } else {
             val intent = Intent(this, SearchDevicesActivity::class.java)
             startActivity(intent)
@@ -113,7 +113,7 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Thumbn
             viewPagerAdapter = MediaPagerAdapter(mediaUrls)
             binding.pager.adapter = viewPagerAdapter
 
-            binding.pager.addOnPageChangeListener(PageChangeListener(this, 0))
+            binding.pager.addOnPageChangeListener(PageChangeListener(this))
             // An index past the end of the list skips the whole selection block, so the pager
             // keeps its first page.
             if (position < mediaUrls.size) {

@@ -217,8 +217,8 @@ class MultipleMediaDisplay : AppCompatActivity(), ThumbnailClickListener, CastCa
         dialog.show()
         val btnNo: LinearLayout = dialog.findViewById(R.id.btnNo)
         val btnYes: LinearLayout = dialog.findViewById(R.id.btnYes)
-        btnNo.setOnClickListener(DismissClickListener(dialog, 2))
-        btnYes.setOnClickListener(WifiSettingsClickListener(this, 2, dialog))
+        btnNo.setOnClickListener(DismissClickListener(dialog))
+        btnYes.setOnClickListener(WifiSettingsClickListener(this, dialog))
     }
 
     fun openDeviceList() {
@@ -227,7 +227,7 @@ class MultipleMediaDisplay : AppCompatActivity(), ThumbnailClickListener, CastCa
         if (!CastState.skipDeviceSearch && CastState.showSearchPrompt) {
             PermissionHelper.requestLocation(
                 this,
-                WifiPermissionListener(this, 2)
+                WifiPermissionListener(this)
             )
             return
         }
