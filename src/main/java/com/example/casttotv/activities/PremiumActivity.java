@@ -45,9 +45,9 @@ public final class PremiumActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View decorView1 = getWindow().getDecorView();
-        int uiOptions1 = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        decorView1.setSystemUiVisibility(uiOptions1);
+        View decorView = getWindow().getDecorView();
+        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        decorView.setSystemUiVisibility(uiOptions);
         ActivityPremiumBinding binding = ActivityPremiumBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -84,13 +84,13 @@ public final class PremiumActivity extends BaseActivity {
             binding.skipText.setVisibility(View.VISIBLE);
             binding.skipNoteText.setVisibility(View.VISIBLE);
         }
-        binding.privacyText.setLinkTextColor(getResources().getColor(2131034147));
+        binding.privacyText.setLinkTextColor(getResources().getColor(R.color.premium_link));
         binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.privacyText.setText(HtmlCompat.fromHtml(getString(R.string.privacy_policy), 0));
-        binding.termsText.setLinkTextColor(getResources().getColor(2131034147));
+        binding.termsText.setLinkTextColor(getResources().getColor(R.color.premium_link));
         binding.termsText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.termsText.setText(HtmlCompat.fromHtml(getString(R.string.term_conditions), 0));
-        binding.restoreText.setLinkTextColor(getResources().getColor(2131034147));
+        binding.restoreText.setLinkTextColor(getResources().getColor(R.color.premium_link));
         binding.restoreText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.restoreText.setText(HtmlCompat.fromHtml(getString(R.string.restore_subbb), 0));
 
@@ -99,35 +99,35 @@ public final class PremiumActivity extends BaseActivity {
             selectOption(binding.firstPlanLayout, binding.firstPlanRadio, colorStateList);
         });
 
-        binding.secondPlanLayout.setOnClickListener(view1 -> {
+        binding.secondPlanLayout.setOnClickListener(view -> {
             yearlyMode = DEFAULT_VALUE;
             selectOption(binding.secondPlanLayout, binding.secondPlanRadio, colorStateList);
         });
 
-        binding.thirdPlanLayout.setOnClickListener(view1 -> {
+        binding.thirdPlanLayout.setOnClickListener(view -> {
             lifetimeMode = DEFAULT_VALUE;
             selectOption(binding.thirdPlanLayout, binding.thirdPlanRadio, colorStateList);
         });
 
-        binding.fourthPlanLayout.setOnClickListener(view1 -> {
+        binding.fourthPlanLayout.setOnClickListener(view -> {
             trialMode = DEFAULT_VALUE;
             selectOption(binding.fourthPlanLayout, binding.fourthPlanRadio, colorStateList);
         });
 
-        binding.firstPlanRadio.setOnClickListener(view1 -> binding.firstPlanLayout.performClick());
+        binding.firstPlanRadio.setOnClickListener(view -> binding.firstPlanLayout.performClick());
 
-        binding.secondPlanRadio.setOnClickListener(view1 -> binding.secondPlanLayout.performClick());
+        binding.secondPlanRadio.setOnClickListener(view -> binding.secondPlanLayout.performClick());
 
-        binding.thirdPlanRadio.setOnClickListener(view1 -> binding.thirdPlanLayout.performClick());
+        binding.thirdPlanRadio.setOnClickListener(view -> binding.thirdPlanLayout.performClick());
 
-        binding.fourthPlanRadio.setOnClickListener(view1 -> binding.fourthPlanLayout.performClick());
+        binding.fourthPlanRadio.setOnClickListener(view -> binding.fourthPlanLayout.performClick());
 
-        binding.closeImage.setOnClickListener(view1 -> finish());
+        binding.closeImage.setOnClickListener(view -> finish());
 
-        binding.skipText.setOnClickListener(view1 -> finish());
+        binding.skipText.setOnClickListener(view -> finish());
 
-        binding.restoreLayout.setOnClickListener(view1 -> billingClientHelper.restorePurchases());
-        binding.privacyText.setOnClickListener(view1 -> {
+        binding.restoreLayout.setOnClickListener(view -> billingClientHelper.restorePurchases());
+        binding.privacyText.setOnClickListener(view -> {
         });
     }
 

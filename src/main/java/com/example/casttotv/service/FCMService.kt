@@ -46,7 +46,7 @@ class FCMService : FirebaseMessagingService() {
 
             val channelId = "fcm_default_channel"
             val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            notificationBuilder.setSmallIcon(2131165373)
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification)
             notificationBuilder.setContentTitle(notification?.title ?: title)
             notificationBuilder.setContentText(notification?.body ?: body)
             notificationBuilder.setAutoCancel(true)
