@@ -28,13 +28,6 @@ object CastState {
             Constants.mDevice = value
         }
 
-    /** A TV is connected and takes casts. */
-    val isCastingEnabled: Boolean
-        get() = connectedDevice?.isConnected == true
-
-    val isEnabled: Boolean
-        get() = isCastingEnabled
-
     val isPremium: Boolean
         get() = AppConstants.isPremium
 

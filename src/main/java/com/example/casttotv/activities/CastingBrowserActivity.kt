@@ -20,11 +20,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -56,7 +54,6 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Thumbn
     lateinit var recyclerViewAdapter: ThumbnailAdapter
     var isStartPending = false
     fun showWifiDialog() {
-        val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiDialog = Dialog(this, R.style.RoundedDialog)
         wifiDialog.setContentView(R.layout.custom_dev_dialog)
         wifiDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -209,10 +206,9 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Thumbn
      */
     override fun onError(error: ServiceCommandError) {
         Log.d(tag, "onError: ")
-        val castMode = CastState.isEnabled
         val connectableDevice = CastState.connectedDevice
         if (connectableDevice != null) {
-            connectableDevice?.disconnect()
+            connectableDevice.disconnect()
             CastState.connectedDevice = null
             resetPlaybackUi()
         }
@@ -229,10 +225,9 @@ class CastingBrowserActivity() : AppCompatActivity(), ConnectionListener, Thumbn
      */
     override fun onResume() {
         super.onResume()
-        val castMode = CastState.isEnabled
         val connectableDevice = CastState.connectedDevice
         if (connectableDevice != null) {
-            if (connectableDevice!!.isConnected) {
+            if (connectableDevice.isConnected) {
                 binding.playPauseButton.setImageResource(R.drawable.icons8_pause_button_100_black)
             }
         }

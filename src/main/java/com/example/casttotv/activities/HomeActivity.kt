@@ -216,7 +216,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
         findViewById<ImageView>(R.id.btnFileBrowser).setOnClickListener {
 
             val path = Environment.getExternalStorageDirectory().path
-            val parent = File(path);
+            val parent = File(path)
             startActivity((Intent(
                 this,
                 DirectoriesActivity::class.java
@@ -354,11 +354,10 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
         mDiscoveryManager!!.start()
         dp = DevicePicker(this)
         Log.e(TAG, "setupPicker: " + dp!!.listView)
-        val alertBuilder1 = AlertDialog.Builder(this)
+        dialog = AlertDialog.Builder(this)
             .setTitle("Available Devices")
             .setCancelable(true)
             .setView(DevicePickerListView(this).apply {
-                getAdapter().count
                 // A tapped TV is picked as in ShowFilesActivity, and the list closes.
                 setOnItemClickListener { adapterView, _, i, _ ->
                     mTV = adapterView.getItemAtPosition(i) as ConnectableDevice
@@ -369,7 +368,7 @@ class HomeActivity : AppCompatActivity(), ConnectableDeviceListener ,
                     dialog!!.dismiss()
                 }
             })
-        dialog = alertBuilder1.create()
+            .create()
         val alertBuilder = AlertDialog.Builder(this)
             .setTitle("Pairing with TV")
             .setMessage("Please confirm the connection on your TV")

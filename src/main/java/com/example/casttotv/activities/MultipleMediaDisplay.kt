@@ -6,7 +6,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -207,7 +206,6 @@ class MultipleMediaDisplay : AppCompatActivity(), ThumbnailClickListener, CastCa
     }
 
     fun showWifiDialog() {
-        val wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         val dialog = Dialog(this, R.style.ThemeOverlay_Material3_Dialog)
         dialog.setContentView(R.layout.dialog_wifi)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -255,7 +253,6 @@ class MultipleMediaDisplay : AppCompatActivity(), ThumbnailClickListener, CastCa
 
     override fun onResume() {
         super.onResume()
-        val isCastEnabled = CastState.isCastingEnabled
         val device = CastState.connectedDevice
         // This only sets the disconnect icon and never resets it.
         if (device != null && device.isConnected) {

@@ -5,8 +5,6 @@ import androidx.viewbinding.ViewBindings;
 import T1.ButtonClickListener;
 import T1.MirroringCoroutine;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import V1.WindowHelper;
 
 import X1.ScreenMirroringBinding;
@@ -39,7 +37,7 @@ import base.BaseActivity;
  */
 public final class ScreenMirroringActivity extends BaseActivity {
     /**
-     * This stays null until onCreate finishes the view checks; each later read checks it first.
+     * This stays null until onCreate finishes the view checks.
      */
     public ScreenMirroringBinding binding;
 
@@ -128,15 +126,7 @@ public final class ScreenMirroringActivity extends BaseActivity {
                                                                         // Window setup is skipped entirely while the flag is
                                                                         // set.
                                                                         if (!AppFlags.windowSetupDisabled) {
-                                                                            ScreenMirroringBinding screenMirroringBinding = binding;
-                                                                            // binding was assigned just above, so this branch
-                                                                            // does not run here. throwUninitialized throws, and
-                                                                            // "throw null" only ends the branch.
-                                                                            if (screenMirroringBinding == null) {
-                                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                                                                throw null;
-                                                                            }
-                                                                            WindowHelper.setupWindow(this, screenMirroringBinding.root);
+                                                                            WindowHelper.setupWindow(this, binding.root);
                                                                         }
 
                                                                         // The coroutine runs in this activity's
@@ -144,24 +134,11 @@ public final class ScreenMirroringActivity extends BaseActivity {
                                                                         // activity is destroyed.
                                                                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MirroringCoroutine(this));
 
-                                                                        ScreenMirroringBinding screenMirroringBinding2 = binding;
-                                                                        if (screenMirroringBinding2 == null) {
-                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                                                            throw null;
-                                                                        }
                                                                         // Both buttons share the listener class and differ
                                                                         // only in the 0 or 1 argument; keep each value
                                                                         // paired with its view.
-                                                                        ButtonClickListener listener1 = new ButtonClickListener(this, 0);
-                                                                        screenMirroringBinding2.mirroringLayout.setOnClickListener(listener1);
-
-                                                                        ScreenMirroringBinding screenMirroringBinding3 = binding;
-                                                                        if (screenMirroringBinding3 == null) {
-                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                                                            throw null;
-                                                                        }
-                                                                        ButtonClickListener listener2 = new ButtonClickListener(this, 1);
-                                                                        screenMirroringBinding3.refreshDevicesButton.setOnClickListener(listener2);
+                                                                        binding.mirroringLayout.setOnClickListener(new ButtonClickListener(this, 0));
+                                                                        binding.refreshDevicesButton.setOnClickListener(new ButtonClickListener(this, 1));
 
                                                                         // Returning here is what skips the missing-view
                                                                         // exception below.

@@ -182,7 +182,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
      */
     private fun getRecentFiles() {
 
-        val values = getAppsFromPrefs()
+        val values = getRecentFromPrefs()
         for (i in 0 until values.size) {
             arrayList.add(values[i])
         }
@@ -362,10 +362,10 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             path = cursor.getString(column_index_data)
 
             val folderName: String? = cursor.getString(column_index_folder_name)
-            val videoAlbumName12 =
+            val videoAlbumName =
                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.ALBUM))
             Log.e("TAG", "getGalleryAlbums: $path")
-            Log.e("TAG", "get Videos Album: $videoAlbumName12")
+            Log.e("TAG", "get Videos Album: $videoAlbumName")
             val file = File(path!!)
             var fileName: String?
             if (file.isFile) {
@@ -528,7 +528,7 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             // An entry opened from the Recent screen is not recorded again. Every other click
             // appends, even when the model is already stored and even when no TV is connected.
             if (!isRecent) {
-                val value = getAppsFromPrefs()
+                val value = getRecentFromPrefs()
                 value.add(model)
                 saveToPrefs(value)
             }
@@ -549,9 +549,9 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
     /**
      * Recent files are stored as a JSON array of FileModel under the "Recent" key.
      */
-    private fun getAppsFromPrefs(): ArrayList<FileModel> {
+    private fun getRecentFromPrefs(): ArrayList<FileModel> {
         val gson = Gson()
-        var products = ArrayList<FileModel>()
+        var recentFiles = ArrayList<FileModel>()
         val json: String = sharedPreferences.getString("Recent", "")!!
         // Gson builds a java.util.ArrayList for a List target, which is what allows the cast
         // below.
@@ -559,9 +559,9 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
         // Gson returns null for the empty default string, so a missing "Recent" key yields an
         // empty list rather than an exception.
         if (gson.fromJson<Any>(json, type) != null) {
-            products = gson.fromJson<Any>(json, type) as ArrayList<FileModel>
+            recentFiles = gson.fromJson<Any>(json, type) as ArrayList<FileModel>
         }
-        return products
+        return recentFiles
     }
 
 
@@ -619,32 +619,8 @@ class ShowFilesActivity : AppCompatActivity(), ItemClickListener, ConnectableDev
             .setPositiveButton(android.R.string.ok
             ) { dialog, which ->
                 if (mTV != null) {
-                    val value = input.text.toString()
-
-                    // trims whitespace and control characters from both ends
-                    val s: CharSequence = value
-                    var len = s.length - 1
-                    var st = 0
-                    var first = 0
-                    while (st <= len) {
-                        // Any char at or below ' ' (space and control chars) counts as trimmable.
-                        // While first is 0 the start index advances; once a non-blank char is
-                        // found, the end index shrinks instead. For example, "  1234\n" gives
-                        // "1234", and an all-blank input gives "".
-                        val match = s[if (first == 0) st else len] <= ' '
-                        if (first == 0) {
-                            if (!match) {
-                                first = 1
-                            } else {
-                                st++
-                            }
-                        } else {
-                            if (!match) break
-                            len--
-                        }
-                    }
-                    val tmp = s.subSequence(st, len + 1).toString()
-                    mTV!!.sendPairingKey(tmp)
+                    // trims whitespace and control characters from both ends: "  1234\n" gives "1234"
+                    mTV!!.sendPairingKey(input.text.toString().trim { it <= ' ' })
                     manager.hideSoftInputFromWindow(input.windowToken, 0)
                 }
             }

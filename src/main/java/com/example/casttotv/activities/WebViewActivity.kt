@@ -217,8 +217,8 @@ class WebViewActivity : AppCompatActivity(), PlayMediaListener {
 
                     // Casts the URL of the page that finished, not the URL this activity started
                     // with.
-                    val list = FileModel("Video", "Video", url.toString(), false)
-                    PlayFiles.playVideo(this@WebViewActivity, list, this@WebViewActivity)
+                    val media = FileModel("Video", "Video", url, false)
+                    PlayFiles.playVideo(this@WebViewActivity, media, this@WebViewActivity)
                 }
             }
         }
@@ -234,14 +234,14 @@ class WebViewActivity : AppCompatActivity(), PlayMediaListener {
                 if (Constants.mDevice != null) {
                     Log.e(TAG, "onLoadResources: Playing Youtube Video")
 
-                    val list = FileModel(
+                    val media = FileModel(
                         "Video",
                         "Video",
                         "https://www.youtube.com/watch?v=" + id,
                         false
                     )
 
-                    PlayFiles.playVideo(this@WebViewActivity, list, this@WebViewActivity)
+                    PlayFiles.playVideo(this@WebViewActivity, media, this@WebViewActivity)
 
                 }
             } else {
@@ -251,23 +251,23 @@ class WebViewActivity : AppCompatActivity(), PlayMediaListener {
                     // branches are tried in order audio, video, image, so a URL containing both
                     // "mp3" and "mp4" is cast as audio.
                     if (url.contains("mp3") || url.contains("ogg")) {
-                        val list = FileModel("Audio", "Audio", url.toString(), false)
-                        PlayFiles.playAudio(this@WebViewActivity, list, this@WebViewActivity)
+                        val media = FileModel("Audio", "Audio", url, false)
+                        PlayFiles.playAudio(this@WebViewActivity, media, this@WebViewActivity)
                     } else if (url.contains("mp4") || url.contains("m4a") || url.contains("flv") || url.contains(
                             "3gp"
                         ) || url.contains("mkv")
                     ) {
-                        val list = FileModel("Video", "Video", url.toString(), false)
-                        PlayFiles.playVideo(this@WebViewActivity, list, this@WebViewActivity)
+                        val media = FileModel("Video", "Video", url, false)
+                        PlayFiles.playVideo(this@WebViewActivity, media, this@WebViewActivity)
                     } else if (url.contains("jpg") || url.contains("png") || url.contains("gif")) {
-                        val list = FileModel("Image", "Image", url.toString(), false)
-                        PlayFiles.playImage(this@WebViewActivity, list, this@WebViewActivity)
+                        val media = FileModel("Image", "Image", url, false)
+                        PlayFiles.playImage(this@WebViewActivity, media, this@WebViewActivity)
                     }
                     // This check stands apart from the chain above, so a matching URL is cast here
                     // even if an earlier branch already cast it.
                     if (url.startsWith("https://www.youtube.com/watch?v=")) {
-                        val list = FileModel("Video", "Video", url.toString(), false)
-                        PlayFiles.playVideo(this@WebViewActivity, list, this@WebViewActivity)
+                        val media = FileModel("Video", "Video", url, false)
+                        PlayFiles.playVideo(this@WebViewActivity, media, this@WebViewActivity)
                     }
                 }
             }

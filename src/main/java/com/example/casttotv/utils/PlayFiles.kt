@@ -89,7 +89,7 @@ class PlayFiles {
 
             val mediaInfo: MediaInfo = MediaInfo.Builder(url, mimeType).setTitle(title).build()
             // Assumes the device exposes the MediaPlayer capability.
-            Constants.mDevice!!.getCapability<com.connectsdk.service.capability.MediaPlayer>(com.connectsdk.service.capability.MediaPlayer::class.java)
+            Constants.mDevice!!.getCapability(MediaPlayer::class.java)
                 .displayImage(mediaInfo, object : MediaPlayer.LaunchListener {
                     override fun onSuccess(`object`: MediaPlayer.MediaLaunchObject) {
                         playMediaListener.onSuccess()
@@ -109,8 +109,8 @@ class PlayFiles {
             context: Context,
             file: FileModel, playMediaListener: PlayMediaListener
         ) {
-            val streamMediaPlayer: com.connectsdk.service.capability.MediaPlayer =
-                Constants.mDevice!!.getCapability<com.connectsdk.service.capability.MediaPlayer>(com.connectsdk.service.capability.MediaPlayer::class.java)
+            val streamMediaPlayer: MediaPlayer =
+                Constants.mDevice!!.getCapability(MediaPlayer::class.java)
             val mimeType = "audio/mp3"
             val url: String = mediaUrl(context, file, mimeType)
 
